@@ -1,0 +1,24 @@
+// Stand-in for Google Play Games quests (not served by any registry): the quests a load selected.
+package com.google.android.gms.games.quest;
+
+import java.util.List;
+
+public class QuestBuffer {
+    private final List<Quest> quests;
+
+    QuestBuffer(List<Quest> quests) {
+        this.quests = quests;
+    }
+
+    public int getCount() {
+        return quests.size();
+    }
+
+    public Quest get(int position) {
+        return quests.get(position);
+    }
+
+    public void close() {
+        quests.clear();
+    }
+}
