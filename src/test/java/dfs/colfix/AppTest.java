@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ public abstract class AppTest {
     @Before
     public void media() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @After
+    public void destroySurfaces() {
+        ScreenSurface.destroyAll();
     }
 
     /** Runs the main looper until the condition holds, at most ten seconds. */

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -13,28 +12,46 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
 
 /**
  * The host's part of a SurfaceView under Robolectric: a screen-sized Bitmap to draw on, and the
  * surface created (then changed) on the main looper once a callback is added, as a device does.
- * The last frame posted is kept in {@link #frame}.
+ * The last frame each surface posted is read with {@link #frameOf}.
  */
 @Implements(SurfaceView.class)
 public class ScreenSurface extends ShadowView {
 
-    public static volatile Bitmap frame;
-
     private final Holder holder = new Holder();
+
+    {
+        LIVE.add(holder);
+    }
 
     @Implementation
     protected SurfaceHolder getHolder() {
         return holder;
     }
 
+    /** The last frame the view's surface posted, or null. */
+    public static Bitmap frameOf(SurfaceView view) {
+        return ((ScreenSurface) Shadow.extract(view)).holder.frame;
+    }
+
+    /** Destroys every surface handed out, as the host does when the screens go: their loops stop. */
+    public static void destroyAll() {
+        for (Holder holder : LIVE)
+            for (SurfaceHolder.Callback callback : holder.callbacks) callback.surfaceDestroyed(holder);
+        LIVE.clear();
+    }
+
+    private static final java.util.List<Holder> LIVE = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     static class Holder implements SurfaceHolder {
         private final java.util.Set<Callback> callbacks = new java.util.concurrent.CopyOnWriteArraySet<>();
-        private Bitmap drawing;
+        private Bitmap back;
+        private volatile Bitmap frame;
         private Surface surface;
         private final int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         private final int height = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -54,14 +71,23 @@ public class ScreenSurface extends ShadowView {
         @Override public void setFormat(int format) {}
         @Override public void setKeepScreenOn(boolean screenOn) {}
         @Override public synchronized Canvas lockCanvas() {
-            drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            return new Canvas(drawing);
+            // Two buffers, swapped on each post, as a device's surface does.
+            if (back == null) back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            back.eraseColor(0);
+            return new Canvas(back);
         }
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public synchronized void unlockCanvasAndPost(Canvas canvas) { frame = drawing; }
+        @Override public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            Bitmap posted = back;
+            back = frame;
+            frame = posted;
+        }
         @Override public Rect getSurfaceFrame() { return new Rect(0, 0, width, height); }
         @Override public synchronized Surface getSurface() {
-            if (surface == null) surface = new Surface(new SurfaceTexture(false));
+            // Valid while the holder lives: the screens check it before locking.
+            if (surface == null) surface = new Surface() {
+                @Override public boolean isValid() { return true; }
+            };
             return surface;
         }
     }

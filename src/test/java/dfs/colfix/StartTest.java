@@ -3,6 +3,7 @@ package dfs.colfix;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.SurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,10 +17,9 @@ import org.junit.Test;
 public class StartTest extends AppTest {
     @Test
     public void loadStartsHomeAndHomeDraws() throws Exception {
-        startHome();
-        ScreenSurface.frame = null;
-        assertTrue("Home drew nothing", until(() -> ScreenSurface.frame != null));
-        Bitmap home = ScreenSurface.frame;
+        SurfaceView surface = startHome().findViewById(R.id.home_surface);
+        assertTrue("Home drew nothing", until(() -> ScreenSurface.frameOf(surface) != null));
+        Bitmap home = ScreenSurface.frameOf(surface);
         int painted = 0;
         for (int y = 0; y < home.getHeight(); y += 8)
             for (int x = 0; x < home.getWidth(); x += 8)
