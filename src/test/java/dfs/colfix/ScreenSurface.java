@@ -9,11 +9,16 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The host's part of a SurfaceView under Robolectric: a screen-sized Bitmap to draw on, and the
@@ -32,6 +37,22 @@ public class ScreenSurface extends ShadowView {
     @Implementation
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    /** Hiding the view destroys its surface and showing it again makes a new one, as on a device. */
+    @Implementation
+    protected void setVisibility(int visibility) {
+        boolean shown = realView.getVisibility() == View.VISIBLE;
+        reflector(SurfaceViewReflector.class, realView).setVisibility(visibility);
+        if (shown && visibility != View.VISIBLE)
+            for (SurfaceHolder.Callback callback : holder.callbacks) callback.surfaceDestroyed(holder);
+        else if (!shown && visibility == View.VISIBLE)
+            for (SurfaceHolder.Callback callback : holder.callbacks) holder.create(callback);
+    }
+
+    @ForType(SurfaceView.class)
+    interface SurfaceViewReflector {
+        @Direct void setVisibility(int visibility);
     }
 
     /** The last frame the view's surface posted, or null. */
@@ -57,7 +78,9 @@ public class ScreenSurface extends ShadowView {
         private final int height = Resources.getSystem().getDisplayMetrics().heightPixels;
 
         @Override public void addCallback(Callback callback) {
-            if (!callbacks.add(callback)) return;
+            if (callbacks.add(callback)) create(callback);
+        }
+        void create(Callback callback) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 callback.surfaceCreated(this);
                 callback.surfaceChanged(this, 0, width, height);
