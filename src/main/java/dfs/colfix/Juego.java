@@ -9566,8 +9566,9 @@ private void pintaAyudante(int tipo,Canvas c)
 			if (reanuda) {
 				app.readJ();
 				MyApplication.col_move = MyApplication.col_actual;
-				// A running fan halves the fall speed, which carga_pantalla has just reset.
-				if (MyApplication.ventilador_on) {
+				// A running fan booster halves the fall speed, which carga_pantalla has just reset;
+				// help screen 4 (pausando 4) shows the fans without it.
+				if (MyApplication.ventilador_on && MyApplication.pausando != 4) {
 					MyApplication.velocidad_caida[0] /= 2;
 					MyApplication.velocidad_caida[1] /= 2;
 				}
