@@ -127,7 +127,7 @@ public class HelpSelector extends Activity{
 						// with a shield.
 						Random rand = new Random( System.currentTimeMillis() );
 						int index = rand.nextInt(4);
-						img[i] = app.pieza_g[index].GetFrame(0, 0);
+						img[i] = app.pieza_g[index].GetFrame(0, 0).copy(Bitmap.Config.ARGB_8888, true);
 						Canvas cc=new Canvas(img[i]);
 						Bitmap b_escudo= app.escudo.GetFrame(0, 0);
 						cc.drawBitmap(b_escudo, app.x_escudo[index], app.y_escudo[index], new Paint());

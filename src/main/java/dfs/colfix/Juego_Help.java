@@ -5966,6 +5966,1618 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 			private volatile float time_taladro;
 			private volatile float time_vent;
 
+        // Bucle principal: avanza animaciones y logica del juego y dibuja un fotograma por vuelta
+        @Override
+        public void run() {
+            while (running) {
+                millis = System.currentTimeMillis();
+                RandGame = new Random(millis);
+                delta_t = millis - lasttime;
+                lasttime = millis;
+
+                // A frame longer than ms_freeze, such as after a stall or the first frame when
+                // lasttime is still 0, advances no timers. The pause-window handling below and
+                // draw() still run.
+                if (delta_t < app.ms_freeze) {
+                    // time_anim bounces between -500 and 500 by reflecting the overshoot. For
+                    // example, 480 + 40 = 520 becomes 1000 - 520 = 480 and the sign turns
+                    // negative. state_anim therefore stays within -1..1 and reverses every 1000
+                    // ms.
+                    time_anim += sign_anim * delta_t;
+                    if (time_anim >= 500.0F) {
+                        time_anim = 1000.0F - time_anim;
+                        sign_anim = -1.0F;
+                        if (app.Chapter > 3) {
+                            Aleatorio_brillo();
+                        }
+                    }
+                    if (time_anim <= -500.0F) {
+                        time_anim = -1000.0F - time_anim;
+                        sign_anim = 1.0F;
+                        if (app.Chapter > 3) {
+                            Aleatorio_brillo();
+                        }
+                    }
+                    state_anim = time_anim / 500.0F;
+
+                    if (app.ascensor) {
+                        // The lift animation runs only when at most one piece remains before the
+                        // lift period ends. It loops every 600 ms.
+                        if (app.periodo_ascensor - app.piezas_ascensor <= 1) {
+                            time_asc += delta_t;
+                            if (time_asc >= 600.0F) {
+                                time_asc -= 600.0F;
+                            }
+                            state_asc = time_asc / 600.0F;
+                        }
+                    }
+
+                    if (!imanes.isEmpty()) {
+                        for (int i = 0; i < imanes.size(); i++) {
+                            imanes.get(i).Setframe(delta_t);
+                        }
+                    }
+
+                    if (no_energia) {
+                        time_noen += delta_t;
+                        // The no-energy flash lasts 800 ms: it ramps up over 0–200 ms, holds at 1
+                        // until 600 ms, then ramps down. At 100 ms fase is 0.125 and state_noen is
+                        // 0.5; at 700 ms fase is 0.875 and state_noen is again 0.5.
+                        float fase = time_noen / 800.0F;
+                        if (fase < 0.25) {
+                            state_noen = (float) (fase / 0.25);
+                        }
+                        if (fase >= 0.25 && fase < 0.75) {
+                            state_noen = 1.0F;
+                        }
+                        if (fase > 0.75) {
+                            state_noen = (float) ((1.0F - fase) / 0.25);
+                        }
+                        // Once the flash has run its 800 ms, every field is reset so the next
+                        // no-energy event starts from zero.
+                        if (fase >= 1.0F) {
+                            no_energia = false;
+                            state_noen = 0.0F;
+                            time_noen = 0.0F;
+                            booster_but_push = -100;
+                        }
+                    }
+
+                    if (!app.listaPiezasRotas.isEmpty()) {
+                        // Finished pieces are removed in place. i-- keeps the element that shifts
+                        // into slot i from being skipped.
+                        for (int i = 0; i < app.listaPiezasRotas.size(); i++) {
+                            if (!app.listaPiezasRotas.get(i).finalizado) {
+                                app.listaPiezasRotas.get(i).Aplica(delta_t);
+                            } else {
+                                app.listaPiezasRotas.remove(i);
+                                i--;
+                            }
+                        }
+                    }
+
+                    if (anim_vent) {
+                        // With zero turns, the end of this animation switches the fan on. A run
+                        // that ends with 50 or more turns instead switches it off below.
+                        if (app.vueltas_ventilador == 0) {
+                            app.ventilador_on = true;
+                        }
+                        int finalizados = 0;
+                        for (int k = 0; k < 6; k++) {
+                            finalizados += anim_ventilador[k].Aplica(delta_t);
+                            dest_ventilador[k].top = anim_ventilador[k].y;
+                            // Bottom is taken from the bitmap height so the rect keeps its size
+                            // while sliding.
+                            dest_ventilador[k].bottom = dest_ventilador[k].top + ventilador[0].getHeight();
+                            y_centro_vent[k] = dest_ventilador[k].top + calc_vent;
+                        }
+                        // Aplica returns -1 for a finished effect, so -6 means all six fan pieces
+                        // reported done in the same frame.
+                        if (finalizados == -6) {
+                            anim_vent = false;
+                            if (app.vueltas_ventilador >= 50) {
+                                app.ventilador_on = false;
+                                app.boosters_gastados[3]--;
+                                // Doubling both orientations' fall speeds and rebuilding the
+                                // effects applies the new speed to the piece already falling.
+                                app.velocidad_caida[0] *= 2.0F;
+                                app.velocidad_caida[1] *= 2.0F;
+                                app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                        app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                        0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                        (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                                app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                        app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                        0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                        (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                                // These bitmaps are recycled here and must not be drawn again
+                                // until they are reloaded.
+                                ventilador_rotando.recycle();
+                                for (int k = 0; k < 3; k++) {
+                                    ventilador[0].recycle();
+                                    ventilador[1].recycle();
+                                    ventilador[2].recycle();
+                                }
+                            }
+                        }
+                    }
+
+                    if (app.ventilador_on) {
+                        time_vent += delta_t;
+                        if (time_vent >= 600.0F) {
+                            time_vent -= 600.0F;
+                            // Turns and mana only count while no selection screen is open and the
+                            // game is not paused. The rotation timer itself keeps running.
+                            if (app.seleccionando_pantalla == 0 && app.pausando == 0) {
+                                app.vueltas_ventilador++;
+                                // Each 600 ms turn costs half a mana unit. The second 0.5 makes
+                                // exactly 1.0 in float, so the equality test holds and one
+                                // mana_partida unit is spent every two turns.
+                                app.mana_ventilador = (float) (app.mana_ventilador + 0.5);
+                                if (app.mana_ventilador == 1.0F) {
+                                    app.mana_ventilador = 0.0F;
+                                    // When the last unit is spent, mana is set to 0 and the turn
+                                    // count is forced to 50, which starts the fan's exit. With 3
+                                    // units, turns 2, 4 and 6 leave 2, 1 and 0.
+                                    if (mana_partida <= 1) {
+                                        mana_partida = 0;
+                                        app.vueltas_ventilador = 50;
+                                        // Energy bar width is proportional to the remaining mana:
+                                        // a 300 px bar with 4 of 10 units gives 120 px.
+                                        anchura_energia = barra_ene_rect[2]
+                                                * ((float) mana_partida / mana_inicial);
+                                    } else {
+                                        mana_partida--;
+                                        anchura_energia = barra_ene_rect[2]
+                                                * ((float) mana_partida / mana_inicial);
+                                    }
+                                }
+                                // The path is rebuilt on every counted turn to show progress.
+                                Pth_vent = haz_path(3, app.vueltas_ventilador, 7.18F);
+                            }
+                        }
+                        state_vent = time_vent / 600.0F;
+                        // anim_vent guards this so the exit animation is started once. It also
+                        // waits until the game is unpaused.
+                        if (app.vueltas_ventilador == 50 && !anim_vent && app.pausando == 0) {
+                            app.sp.play(app.sp_fin_ventilador, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                            for (int k = 0; k < 6; k++) {
+                                anim_ventilador[k] = new Efecto(Efecto.TipoEfecto.MOVER, (int) dest_ventilador[k].left,
+                                        (int) dest_ventilador[k].top, 0.0F, 0.0F, 0.0F, app.h_vent_rect * 0.7F, 0,
+                                        (int) (dest_ventilador[k].top + app.h_vent_rect), k * 100);
+                            }
+                            anim_vent = true;
+                        }
+                    }
+
+                    if (app.laser_on) {
+                        time_laser += delta_t;
+                        // Laser turns last 500 ms. The fade starts at turn 230 and the laser ends
+                        // at turn 240, so it lasts 120 s with a 5 s fade. Unlike the fan and saw,
+                        // the laser uses no mana.
+                        if (time_laser >= 500.0F) {
+                            time_laser -= 500.0F;
+                            if (app.seleccionando_pantalla == 0 && app.pausando == 0) {
+                                app.vueltas_laser++;
+                                if (app.vueltas_laser == 230) {
+                                    anim_laser = true;
+                                }
+                                Pth_laser = haz_path(11, app.vueltas_laser, 1.5F);
+                            }
+                        }
+                        if (anim_laser) {
+                            // fase runs from -1 to 1 over each 500 ms turn, so alpha is 255 at
+                            // turn edges and 0 mid-turn. At time_laser 125, fase is -0.5 and alpha
+                            // is 63.
+                            float fase = time_laser / 250.0F - 1.0F;
+                            niv_lum_laser = (int) (255.0F * (fase * fase));
+                            paint_laser.setAlpha(niv_lum_laser);
+                        }
+                        if (app.vueltas_laser >= 240) {
+                            time_laser = 0.0F;
+                            app.boosters_gastados[11]--;
+                            spot_laser.recycle();
+                            app.laser_on = false;
+                        }
+                    }
+
+                    if (app.motosierra_on) {
+                        // La motosierra corta el palo de la pieza que cae y lo lanza fuera
+                        if (app.palo_actual > 0) {
+                            // The stick is centred horizontally on the piece. Its top sits at the
+                            // piece's bottom edge, raised by a fifth of the stick's height.
+                            float x_palo = app.pieza_actual.x_act[orientacion]
+                                    + (app.pieza_g[0].getWidth(orientacion) - app.palo[0].getWidth(orientacion)) / 2;
+                            float y_palo = app.pieza_actual.y_act[orientacion]
+                                    + app.pieza_g[0].getHeight(orientacion) - app.palo[0].getHeight(orientacion) / 5;
+                            int x = (int) x_palo;
+                            x_palo_pasado = x;
+                            int y = (int) y_palo;
+                            y_palo_pasado = y;
+                            int[] lanzar = res.getIntArray(R.array.efecto_lanzar);
+                            // Even entries of efecto_lanzar are x values and odd entries are y
+                            // values. Each is scaled by the screen factor for its axis.
+                            lanzar[0] = (int) (lanzar[0] * factor_x);
+                            lanzar[1] = (int) (lanzar[1] * factor_y);
+                            lanzar[2] = (int) (lanzar[2] * factor_x);
+                            lanzar[3] = (int) (lanzar[3] * factor_y);
+                            lanzar[4] = (int) (lanzar[4] * factor_x);
+                            lanzar[5] = (int) (lanzar[5] * factor_y);
+                            // The horizontal launch component is mirrored for sticks on the left
+                            // half of the screen.
+                            if (x_palo < scrw / 2.0F) {
+                                lanzar[2] = -lanzar[2];
+                            }
+                            efecto_palo_fuera = new Efecto(Efecto.TipoEfecto.GRAVEDAD, x, y, lanzar[0], lanzar[1],
+                                    lanzar[2], lanzar[3], lanzar[4], lanzar[5], 0.0F);
+                            // palo_pasado keeps the cut stick's type so it can still be drawn
+                            // flying. Zeroing palo_actual makes each stick get cut only once.
+                            palo_pasado = app.palo_actual;
+                            app.palo_actual = 0;
+                        }
+                        time_moto += delta_t;
+                        // Saw turns last 250 ms and half a mana unit is charged per turn, so one
+                        // unit is spent every 500 ms. Turn 240 (60 s) ends the saw, as does
+                        // running out of mana.
+                        if (time_moto >= 250.0F) {
+                            time_moto -= 250.0F;
+                            if (app.seleccionando_pantalla == 0 && app.pausando == 0) {
+                                app.vueltas_motosierra++;
+                                app.mana_motosierra += 0.5F;
+                                if (app.mana_motosierra == 1.0F) {
+                                    app.mana_motosierra = 0.0F;
+                                    if (mana_partida <= 1) {
+                                        mana_partida = 0;
+                                        app.vueltas_motosierra = 240;
+                                        anchura_energia = barra_ene_rect[2]
+                                                * ((float) mana_partida / mana_inicial);
+                                    } else {
+                                        mana_partida--;
+                                        anchura_energia = barra_ene_rect[2]
+                                                * ((float) mana_partida / mana_inicial);
+                                    }
+                                }
+                                Pth_motosierra = haz_path(12, app.vueltas_motosierra, 1.5F);
+                            }
+                        }
+                        if (app.vueltas_motosierra >= 240) {
+                            time_moto = 0.0F;
+                            app.boosters_gastados[12]--;
+                            app.motosierra_on = false;
+                        }
+                    }
+
+                    if (flipflop) {
+                        time_flip += delta_t;
+                        // sign_flip makes the piece/stick swap happen only once, at the 700 ms
+                        // midpoint. state_flip runs from -1 at the start, through 0 at the swap,
+                        // to 1 at 1400 ms.
+                        if (time_flip >= 700.0F && sign_flip == 1.0F) {
+                            int palo_actual = app.palo_actual;
+                            app.palo_actual = app.pieza_actual.pieza;
+                            app.pieza_actual.pieza = palo_actual;
+                            sign_flip = -1.0F;
+                        }
+                        if (time_flip >= 1400.0F) {
+                            time_flip = 0.0F;
+                            flipflop = false;
+                            sign_flip = 1.0F;
+                            jugar();
+                        }
+                        state_flip = (time_flip - 700.0F) / 700.0F;
+                    }
+
+                    if (app.radial_on) {
+                        // time_radial moves away from zero in either direction: it rises while
+                        // positive and falls while negative. Past 1333 ms it wraps back by 333, so
+                        // state_radial cycles between 1.0 and 1.333 until the disc finishes.
+                        time_radial = time_radial >= 0.0F ? time_radial + delta_t : time_radial - delta_t;
+                        if (time_radial > 1333.0F) {
+                            time_radial -= 333.0F;
+                        }
+                        state_radial = time_radial / 1000.0F;
+
+                        // Fixed breaks happen once per run: column 4 at state 0.45, then columns 5
+                        // and 3 at 0.75. Pieces broken by the disc lose their booster and shield
+                        // without triggering gettingBooster.
+                        if (state_radial >= 0.45F && !radial_rompe_primera) {
+                            radial_rompe_primera = true;
+                            Coordenada celda = app.mapa[4][app.fila_radial];
+                            if (celda.pieza != 0) {
+                                rompe(celda);
+                            }
+                        }
+
+                        if (state_radial >= 0.75F && !radial_rompe_segundas) {
+                            radial_rompe_segundas = true;
+                            Coordenada celda = app.mapa[5][app.fila_radial];
+                            if (celda.pieza != 0) {
+                                rompe(celda);
+                            }
+                            Coordenada celda3 = app.mapa[3][app.fila_radial];
+                            if (celda3.pieza != 0) {
+                                rompe(celda3);
+                            }
+                        }
+
+                        // The negative count reaches state -1 about 1000 ms after the sweep ends.
+                        // The disc bitmaps are released there and play resumes.
+                        if (state_radial < 0.0F && state_radial <= -1.0F) {
+                            app.radial_on = false;
+                            disco.recycle();
+                            disco_girando.recycle();
+                            time_radial = 0.0F;
+                            jugar();
+                            app.seleccionando_pantalla = 0;
+                            app.graveando = CheckGraves();
+                            app.pieza_actual.cayendo = !app.graveando;
+                            if (app.pieza_actual.cayendo) {
+                                CheckMap();
+                                app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                        app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                        0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                        (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                                app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                        app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                        0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                        (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                            }
+                        }
+
+                        // Sweep phase: while the disc moves it breaks whatever lies in fila_radial
+                        // under x * 1.05. When its effect finishes, time_radial becomes -0.5 and
+                        // counts down.
+                        if (app.seleccionando_pantalla == 13 && app.pausando == 0 && state_radial >= 0.0F) {
+                            int fin = anim_radial.Aplica(delta_t);
+                            rectdst_radial.set(anim_radial.x, rectdst_radial.top,
+                                    anim_radial.x + rectdst_radial.width(), rectdst_radial.bottom);
+                            if (fin == -1) {
+                                time_radial = -0.5F;
+                            }
+                            if (state_radial > 1.0F) {
+                                int col = MapaX((int) (anim_radial.x * 1.05F), orientacion);
+                                Coordenada celda = app.mapa[col][app.fila_radial];
+                                if (celda.pieza != 0) {
+                                    rompe(celda);
+                                }
+                            }
+                        }
+                    }
+
+                    if (app.taladro_on) {
+                        time_taladro += delta_t;
+                        // 300 ms drill spin cycle; state_taladro runs from 0 to 1.
+                        if (time_taladro > 300.0F) {
+                            time_taladro -= 300.0F;
+                        }
+                        state_taladro = time_taladro / 300.0F;
+                        if (app.seleccionando_pantalla == 5 && app.pausando == 0) {
+                            int fin = anim_taladro[0].Aplica(delta_t);
+                            anim_taladro[1].Aplica(delta_t);
+                            app.y_taladro[0] = anim_taladro[0].y;
+                            app.y_taladro[1] = anim_taladro[1].y;
+                            // Each finished descent lowers pos_taladro. At -2 or below the drill
+                            // ends and the piece resumes falling.
+                            if (fin == -1) {
+                                app.pos_taladro--;
+                                if (app.pos_taladro <= -2) {
+                                    app.taladro_on = false;
+                                    CheckMap();
+                                    app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                            (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                                    app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                            (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                                    app.pieza_actual.cayendo = true;
+                                    jugar();
+                                    app.seleccionando_pantalla = 0;
+                                } else {
+                                    // With the laser on, the drilled column's ind_bases is reset
+                                    // to -1 after each descent.
+                                    if (app.laser_on) {
+                                        app.ind_bases[app.col_taladro] = -1;
+                                    }
+                                }
+                            }
+                            // The drill breaks the cell one row past MapaY of its tip. The row is
+                            // clamped to 11, the top of the 12 rows.
+                            int fila = MapaY(app.y_taladro[0], orientacion) + 1;
+                            if (fila > 11) {
+                                fila = 11;
+                            }
+                            Coordenada celda = app.mapa[app.col_taladro][fila];
+                            if (celda.pieza != 0) {
+                                rompe(celda);
+                            }
+                        }
+                    }
+
+                    if (app.pintando) {
+                        // ox_level is exactly 0 only on the first frame of the effect, so the
+                        // sound plays once.
+                        if (app.ox_level == 0.0F) {
+                            app.sp.play(app.sp_pinta, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                        }
+                        time_comb += delta_t;
+                        // Painting takes 1100 ms (ox_level > 1.1). time_comb and ox_level are
+                        // shared with the rust, lever, combination and explosion steps, which
+                        // assumes these never run in the same frame.
+                        app.ox_level = time_comb / 1000.0F;
+                        if (app.ox_level > 1.1) {
+                            app.mapa[app.i_pnt][app.j_pnt].pieza = app.color_copiado;
+                            time_comb = 0.0F;
+                            app.ox_level = 0.0F;
+                            app.color_copiado = 0;
+                            app.pintando = false;
+                            app.seleccionando_pantalla = 0;
+                            app.combinando = CheckCombinations();
+                            app.pieza_actual.cayendo = !app.combinando;
+                            jugar();
+                        }
+                    }
+
+                    // Palanca: intercambia dos piezas del mapa
+                    if (app.pal_moviendo) {
+                        if (app.ox_level == 0.0F) {
+                            app.sp.play(app.sp_palanca0, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                        }
+                        time_palanca += delta_t;
+                        // Lever timing on a 2000 ms scale: nothing moves for the first third, the
+                        // cells slide between 0.33 and 0.66, the closing sound plays once past
+                        // 0.7, and the data swap happens at 1.0.
+                        app.ox_level = time_palanca / 2000.0F;
+                        if (app.ox_level > 0.33F) {
+                            Coordenada pal0 = app.mapa[app.i_pal0][app.j_pal0];
+                            Coordenada pal1 = app.mapa[app.i_pal1][app.j_pal1];
+                            if (app.ox_level < 0.66F) {
+                                pal0.efecto[0].Aplica(delta_t);
+                                pal0.efecto[1].Aplica(delta_t);
+                                pal1.efecto[0].Aplica(delta_t);
+                                pal1.efecto[1].Aplica(delta_t);
+                                pal0.x_act[0] = pal0.efecto[0].x;
+                                pal0.y_act[0] = pal0.efecto[0].y;
+                                pal0.x_act[1] = pal0.efecto[1].x;
+                                pal0.y_act[1] = pal0.efecto[1].y;
+                                pal1.x_act[0] = pal1.efecto[0].x;
+                                pal1.y_act[0] = pal1.efecto[0].y;
+                                pal1.x_act[1] = pal1.efecto[1].x;
+                                pal1.y_act[1] = pal1.efecto[1].y;
+                            }
+                            if (app.ox_level > 0.7F && !sonido_final) {
+                                app.sp.play(app.sp_palanca1, app.vol_audio,
+                                        app.vol_audio, 0, 0, 1.0F);
+                                sonido_final = true;
+                            }
+                            if (app.ox_level >= 1.0F) {
+                                // Every piece field is swapped, not just pieza. SetOrigin then
+                                // snaps both cells back to their grid positions after the slide.
+                                int pieza = pal0.pieza;
+                                int booster = pal0.booster;
+                                float fase_booster = pal0.fase_booster;
+                                int sign_booster = pal0.sign_booster;
+                                boolean escudo = pal0.escudo;
+                                pal0.pieza = pal1.pieza;
+                                pal0.booster = pal1.booster;
+                                pal0.escudo = pal1.escudo;
+                                pal0.fase_booster = pal1.fase_booster;
+                                pal0.sign_booster = pal1.sign_booster;
+                                pal1.pieza = pieza;
+                                pal1.booster = booster;
+                                pal1.escudo = escudo;
+                                pal1.fase_booster = fase_booster;
+                                pal1.sign_booster = sign_booster;
+                                pal0.SetOrigin();
+                                pal1.SetOrigin();
+                                app.ox_level = 0.0F;
+                                time_palanca = 0.0F;
+                                app.pal_moviendo = false;
+                                sonido_final = false;
+                                app.seleccionando_pantalla = 0;
+                                // The lever overlay bitmaps are released once the swap completes.
+                                if (pal_select != null) {
+                                    pal_select.recycle();
+                                }
+                                if (flechas != null) {
+                                    flechas.recycle();
+                                }
+                                app.combinando = CheckCombinations();
+                                app.pieza_actual.cayendo = !app.combinando;
+                                jugar();
+                            }
+                        }
+                    }
+                }
+
+                // Pausing cancels any open selection screen. loc_seleccionando_pantalla holds this
+                // frame's value for the rest of the activity.
+                if (app.pausando > 0 && app.seleccionando_pantalla > 0) {
+                    app.seleccionando_pantalla = 0;
+                }
+                loc_seleccionando_pantalla = app.seleccionando_pantalla;
+
+                // Ventanas emergentes (pausa, objetivos, fin de nivel)
+                if (!playing) {
+                    if (delta_t < app.ms_freeze && app.seleccionando_pantalla == 0 && !flipflop
+                            && !app.pintando && !app.pal_moviendo) {
+                        if (app.pausando < 4) {
+                            // The window slides in through efecto_flis for pausando 0–3. A result
+                            // of 1 plays the whoosh sound.
+                            int estado = efecto_flis.Aplica(delta_t);
+                            if (estado == 1) {
+                                app.sp.play(app.sp_fiu, app.vol_audio,
+                                        app.vol_audio, 0, 0, 1.0F);
+                                if (app.pausando == 1) {
+                                    // sepb is the scaled gap between the music and audio buttons.
+                                    // The audio button is placed that far left of the music
+                                    // button.
+                                    sepb = (int) ((res.getDimension(R.dimen.x_musicb) - res.getDimension(R.dimen.x_audiob))
+                                            * factor_x);
+                                }
+                            }
+                            x_window = efecto_flis.x;
+                            y_window = efecto_flis.y;
+                        }
+                        switch (app.pausando) {
+                            case 0:
+                                // Layouts per window: 0 objectives, 1 pause with audio and music
+                                // buttons, 2 message, 3 result.
+                                x_botonx = x_window + 13 * w_win_obj / 14 - app.boton_cancelar.getWidth(orientacion);
+                                y_botonx = y_window + h_win_obj / 14;
+                                x_texto = x_window + w_win_obj / 11 + w_win_obj / 9;
+                                y_texto = y_window + (int) (txsz / 2.0F) + h_win_obj / 3;
+                                break;
+                            case 1:
+                                x_botonx = x_window + 13 * w_win_pause / 14 - app.boton_cancelar.getWidth(orientacion);
+                                y_botonx = y_window + h_win_pause / 14;
+                                x_texto = x_window + w_win_pause / 10;
+                                y_texto = y_window + (int) txsz + h_win_pause / 3;
+                                // The OK and music buttons sit h_win_pause / 4 either side of the
+                                // window centre; height is used as a horizontal offset. With w
+                                // 600, button 100 and h 400, OK is at x 350 and music at x 150.
+                                x_boton_si = x_window + (w_win_pause - app.boton_si.getWidth(orientacion)) / 2
+                                        + h_win_pause / 4;
+                                y_boton_si = y_window + 9 * h_win_pause / 10 - app.boton_si.getHeight(orientacion);
+                                x_audio = x_window + (w_win_pause - app.boton_si.getWidth(orientacion)) / 2
+                                        - h_win_pause / 4 - sepb;
+                                y_audio = y_boton_si
+                                        + (app.boton_si.getHeight(orientacion) - app.boton_audio.get(0).getHeight()) / 2;
+                                x_music = x_window + (w_win_pause - app.boton_si.getWidth(orientacion)) / 2
+                                        - h_win_pause / 4;
+                                y_music = y_audio;
+                                break;
+                            // Layout for pausando 2, the value set by both lost-level paths below.
+                            case 2:
+                                x_texto = x_window + w_win_pause / 10;
+                                y_texto = y_window + (int) txsz + h_win_pause / 3;
+                                x_boton_si = x_window + (w_win_pause - app.boton_vv.getWidth(orientacion)) / 2;
+                                y_boton_si = y_window + 9 * h_win_pause / 10 - app.boton_vv.getHeight(orientacion);
+                                break;
+                            case 3:
+                                x_texto = x_window + w_win_pause / 7;
+                                y_texto = y_window + (int) txsz + h_win_pause / 6;
+                                x_boton_si = x_window + (w_win_pause - app.boton_vv.getWidth(orientacion)) / 2;
+                                y_boton_si = y_window + 16 * h_win_pause / 17 - app.boton_vv.getHeight(orientacion);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+
+                if (playing) {
+                    if (delta_t < app.ms_freeze) {
+                        // Mana drains one unit every t_mana ms. A t_mana of 0 disables the drain.
+                        // Subtracting t_mana instead of zeroing keeps the leftover time.
+                        if (t_mana > 0.0F && mana_partida > 0) {
+                            time_mana += delta_t;
+                            if (time_mana >= t_mana) {
+                                mana_partida--;
+                                anchura_energia = barra_ene_rect[2]
+                                        * ((float) mana_partida / mana_inicial);
+                                time_mana -= t_mana;
+                            }
+                        }
+                        float segundos = delta_t / 1000.0F;
+                        app.segundos += segundos;
+                        if (app.cuenta_atras) {
+                            app.cronometro -= segundos;
+                            // A beep plays each time the clock drops below contador_cronometro,
+                            // which then steps down by one. From 10, the beeps come at 9.99, 8.99
+                            // and so on. A time bonus resets it to 10.
+                            if (app.cronometro < app.contador_cronometro) {
+                                app.contador_cronometro -= 1.0F;
+                                app.sp.play(app.sp_tiempo, app.vol_audio,
+                                        app.vol_audio, 0, 0, 1.0F);
+                            }
+                            if (app.cronometro < 0.0F) {
+                                // Timeout is only acted on while a piece is falling. Until then
+                                // the clock is clamped to 0 and re-checked every frame.
+                                if (app.pieza_actual.cayendo) {
+                                    app.pieza_actual.cayendo = false;
+                                    app.seleccionando_pantalla = 0;
+                                    app.chk_cumplido = true;
+                                    for (int o = 0; o < app.objetivo_num.length; o++) {
+                                        // Objectives with item 8 are ignored in this win check.
+                                        if (app.objetivo_item[o] != 8
+                                                && app.cumplido_num[o] < app.objetivo_num[o]) {
+                                            app.chk_cumplido = false;
+                                        }
+                                    }
+                                    if (app.chk_cumplido) {
+                                        ventana_ganar();
+                                    } else {
+                                        // Tiempo agotado: nivel perdido
+                                        app.sp.play(app.sp_fin_tiempo, app.vol_audio,
+                                                app.vol_audio, 0, 0, 1.0F);
+                                        w_win_pause = (int) (res.getDimension(R.dimen.w_wind_salir) * factor_x);
+                                        h_win_pause = (int) (res.getDimension(R.dimen.h_wind_salir) * factor_y);
+                                        // The window starts just below the screen (y = scrh) and
+                                        // slides to the vertical centre, (scrh - h) / 2. The text
+                                        // and button y values are moved off screen so the old ones
+                                        // are not drawn for a frame.
+                                        x_window = ((int) scrw - w_win_pause) / 2;
+                                        y_window = (int) scrh;
+                                        y_boton_si = y_window;
+                                        y_botonx = y_window;
+                                        y_texto = y_window;
+                                        efecto_flis = new Efecto(Efecto.TipoEfecto.MOVER, x_window, (int) scrh, 0.0F, 0.0F,
+                                                0.0F, vely_window, (int) scrw, ((int) scrh - h_win_pause) / 2, 100.0F);
+                                        app.msg_wind = res.getString(R.string.nivel_no_superado_title);
+                                        app.sp.play(app.sp_perder, app.vol_audio,
+                                                app.vol_audio, 0, 0, 1.0F);
+                                        app.pausando = 2;
+                                        pause();
+                                    }
+                                }
+                            }
+                            if (app.cronometro < 0.0F) {
+                                app.cronometro = 0.0F;
+                            }
+                        }
+                    }
+
+                    // elimina_booster -100 means nothing to remove. A value of 0 or more removes
+                    // that button after a 750 ms animation. Any other negative value v removes
+                    // index -(v + 1) at once: -3 removes index 2.
+                    if (elimina_booster > -100 && delta_t < app.ms_freeze) {
+                        if (elimina_booster >= 0) {
+                            for (int b = 0; b < botones_booster.size(); b++) {
+                                app.mov_boton[b].Aplica(delta_t);
+                            }
+                            app.elboost_lev += delta_t;
+                            if (app.elboost_lev >= 750.0F) {
+                                botones_booster.remove(elimina_booster);
+                                elimina_booster = -100;
+                                app.elboost_lev = 0.0F;
+                            }
+                        } else {
+                            elimina_booster++;
+                            elimina_booster = -elimina_booster;
+                            botones_booster.remove(elimina_booster);
+                            elimina_booster = -100;
+                        }
+                    }
+
+                    if (palo_pasado != 0 && delta_t < app.ms_freeze) {
+                        // Aplica returns -1 when finished, 0 while moving, and 1, on which the
+                        // sign of palo_pasado flips. A negative palo_pasado is still nonzero, so
+                        // the effect keeps running.
+                        switch (efecto_palo_fuera.Aplica(delta_t)) {
+                            case -1:
+                                palo_pasado = 0;
+                                break;
+                            case 0:
+                                x_palo_pasado = efecto_palo_fuera.x;
+                                y_palo_pasado = efecto_palo_fuera.y;
+                                break;
+                            case 1:
+                                palo_pasado = -palo_pasado;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    if (app.combinando) {
+                        if (app.desv_level == 0.0F) {
+                            app.sp.play(app.sp_hace3, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                            // suena_rotura arms the repair sound only if this combination repairs
+                            // something. It plays once desv_level reaches 0.3 (420 ms).
+                            suena_rotura = !app.qox_i.isEmpty();
+                        }
+                        if (app.desv_level >= 0.3 && suena_rotura) {
+                            suena_rotura = false;
+                            app.sp.play(app.sp_arregla[RandGame.nextInt(2)], app.vol_audio,
+                                    app.vol_audio, 0, 0, (float) (0.9 + RandGame.nextFloat() * 0.2));
+                        }
+                        time_comb += delta_t;
+                        // The combination lasts 1680 ms (1400 ms scale, ended above 1.2).
+                        app.desv_level = time_comb / 1400.0F;
+                        for (int c = 0; c < app.comb_b.size(); c++) {
+                            if (app.comb_b.get(c) != 0) {
+                                int fin = app.comb_ef.get(c).Aplica(delta_t);
+                                app.comb_x.set(c, app.comb_ef.get(c).x);
+                                app.comb_y.set(c, app.comb_ef.get(c).y);
+                                // explotando holds the index of the exploding combination effect
+                                // plus 1, so 0 means none. When that effect ends, it becomes -1,
+                                // which starts the explosion step.
+                                if (explotando == c + 1 && fin == -1) {
+                                    MetePiezasRotasExplosion();
+                                    explotando = -1;
+                                }
+                            }
+                        }
+
+                        if (app.desv_level > 1.2) {
+                            time_comb = 0.0F;
+                            app.desv_level = 0.0F;
+                            app.combinando = false;
+                            if (app.laser_on) {
+                                // With the laser on, each column's ind_bases is lowered past cells
+                                // that contiene reports.
+                                for (int col = 0; col < 6; col++) {
+                                    while (contiene(col, app.ind_bases[col])) {
+                                        app.ind_bases[col]--;
+                                    }
+                                }
+                            }
+
+                            // Puntos y objetivos de cada combinacion
+                            for (int k = 0; k < app.lista_comb.size(); k++) {
+                                // Only pieces below 7 score or count toward objectives.
+                                if (app.lista_comb.get(k).pieza < 7) {
+                                    // extra is N - 3. Up to 2 it indexes puntos_combinacion
+                                    // directly. Above that, entry 2 plus entry 4 per piece past
+                                    // five: N 7 gives [2] + 2 * [4]. Everything is multiplied by
+                                    // the chain multiplier.
+                                    int extra = app.lista_comb.get(k).N - 3;
+                                    if (extra > 2) {
+                                        app.score = app.score + (app.puntos_combinacion[2]
+                                                + app.puntos_combinacion[4] * (extra - 2)) * app.multiplica_puntos;
+                                    } else {
+                                        app.score = app.score
+                                                + app.puntos_combinacion[extra] * app.multiplica_puntos;
+                                    }
+                                    if (app.lista_comb.get(k).cruzada) {
+                                        app.score = app.score
+                                                + app.puntos_combinacion[3] * app.multiplica_puntos;
+                                    }
+                                    for (int o = 0; o < app.objetivo_num.length; o++) {
+                                        if (app.objetivo_item[o] != 8) {
+                                            // Piece-type objectives count only non-white pieces (N
+                                            // - blancas). Item 0 counts every combination, 7 cross
+                                            // combinations, 40 combinations of 4 or more, and 50
+                                            // combinations of 5 or more.
+                                            if (app.lista_comb.get(k).pieza == app.objetivo_item[o]) {
+                                                app.cumplido_num[o] = app.cumplido_num[o]
+                                                        + (app.lista_comb.get(k).N - app.lista_comb.get(k).blancas);
+                                            }
+                                            if (app.objetivo_item[o] == 0) {
+                                                app.cumplido_num[o]++;
+                                            }
+                                            if (app.objetivo_item[o] == 7 && app.lista_comb.get(k).cruzada) {
+                                                app.cumplido_num[o]++;
+                                            }
+                                            if (app.objetivo_item[o] == 40 && app.lista_comb.get(k).N > 3) {
+                                                app.cumplido_num[o]++;
+                                            }
+                                            if (app.objetivo_item[o] == 50 && app.lista_comb.get(k).N > 4) {
+                                                app.cumplido_num[o]++;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+                            // Boosters y especiales conseguidos en la combinacion
+                            for (int c = 0; c < app.comb_b.size(); c++) {
+                                int valor = app.comb_b.get(c);
+                                if (valor > 0) {
+                                    // A booster that already has a button gets its count raised,
+                                    // capped at 9. A new booster gets a button only while fewer
+                                    // than 8 exist; otherwise it is not added.
+                                    if (donde_booster[valor - 1] > -1) {
+                                        booster[valor - 1]++;
+                                        if (booster[valor - 1] > 9) {
+                                            booster[valor - 1] = 9;
+                                        }
+                                        app.sp.play(app.sp_add_booster, app.vol_audio,
+                                                app.vol_audio, 0, 0, 1.0F);
+                                    } else {
+                                        if (botones_booster.size() < 8) {
+                                            booster[valor - 1]++;
+                                            botones_booster.add(valor - 1);
+                                            donde_booster[valor - 1] = botones_booster.size() - 1;
+                                            app.sp.play(app.sp_add_booster, app.vol_audio,
+                                                    app.vol_audio, 0, 0, 1.0F);
+                                        }
+                                    }
+                                } else {
+                                    switch (valor) {
+                                        // Specials: -7 and -6 add flat points without the
+                                        // multiplier, -4 and -3 add 30 and 15 seconds, and -1
+                                        // refills mana.
+                                        case -7:
+                                            app.score += 50;
+                                            break;
+                                        case -6:
+                                            app.score += 25;
+                                            break;
+                                        case -4:
+                                            app.cronometro += 30.0F;
+                                            app.contador_cronometro = 10.0F;
+                                            app.sp.play(app.sp_especial[2], app.vol_audio,
+                                                    app.vol_audio, 0, 0, 1.0F);
+                                            break;
+                                        case -3:
+                                            app.cronometro += 15.0F;
+                                            app.contador_cronometro = 10.0F;
+                                            app.sp.play(app.sp_especial[2], app.vol_audio,
+                                                    app.vol_audio, 0, 0, 1.0F);
+                                            break;
+                                        case -1:
+                                            mana_partida = mana_inicial;
+                                            anchura_energia = barra_ene_rect[2]
+                                                    * ((float) mana_partida / mana_inicial);
+                                            app.sp.play(app.sp_especial[0], app.vol_audio,
+                                                    app.vol_audio, 0, 0, 1.0F);
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                            // Combined cells are emptied only after scoring, objectives and
+                            // boosters have read the combination lists.
+                            for (int c = 0; c < app.comb_i.size(); c++) {
+                                Coordenada celda = app.mapa[app.comb_i.get(c)][app.comb_j.get(c)];
+                                celda.pieza = 0;
+                                celda.booster = 0;
+                                celda.escudo = false;
+                            }
+
+                            // Piezas reparadas por la combinacion
+                            if (!app.qox_i.isEmpty()) {
+                                for (int q = 0; q < app.qox_i.size(); q++) {
+                                    Coordenada celda = app.mapa[app.qox_i.get(q)][app.qox_j.get(q)];
+                                    // Each listing in qox lowers the rust level in the tens
+                                    // by one. A piece rusted to 41 needs four such listings to
+                                    // reach 1 and count as repaired.
+                                    if (celda.pieza > 10) {
+                                        celda.pieza -= 10;
+                                        if (celda.pieza < 10) {
+                                            app.reparados[celda.pieza]++;
+                                        }
+                                    }
+                                }
+                                for (int o = 0; o < app.objetivo_num.length; o++) {
+                                    if (app.objetivo_item[o] > 32 && app.objetivo_item[o] < 40) {
+                                        // Items 33–39 track repairs by piece type: item 33 reads
+                                        // reparados[1].
+                                        app.cumplido_num[o] = app.reparados[app.objetivo_item[o] - 32];
+                                    }
+                                }
+                            }
+
+                            // Countdown levels never win here; they are decided by the timeout
+                            // check.
+                            app.chk_cumplido = !app.cuenta_atras;
+                            for (int o = 0; o < app.objetivo_num.length; o++) {
+                                if (app.objetivo_item[o] == 14) {
+                                    app.cumplido_num[o] = app.score;
+                                }
+                                if (app.cumplido_num[o] < app.objetivo_num[o]) {
+                                    app.color_num[o] = app.txt_color;
+                                    app.chk_cumplido = false;
+                                } else {
+                                    app.color_num[o] = app.cumplido_color;
+                                }
+                            }
+
+                            // The multiplier grows with each chained combination and returns to 1
+                            // only once the piece can fall again.
+                            app.multiplica_puntos++;
+                            Info_Comb.multiplica_puntos = app.multiplica_puntos;
+
+                            app.graveando = CheckGraves();
+                            if (!app.graveando) {
+                                CheckMap();
+                                // Repairs can complete new groups, so combinations are re-checked
+                                // only when something was repaired. Otherwise the chain continues
+                                // through the gravity step.
+                                if (!app.qox_i.isEmpty()) {
+                                    limpiaCombinations();
+                                    app.combinando = CheckCombinations();
+                                    app.pieza_actual.cayendo = !app.combinando;
+                                } else {
+                                    limpiaCombinations();
+                                }
+                                if (!app.combinando) {
+                                    if (app.chk_cumplido) {
+                                        ventana_ganar();
+                                        app.pieza_actual.cayendo = false;
+                                    } else {
+                                        if (app.lluvia) {
+                                            CheckLluvia();
+                                            app.graveando = CheckGraves();
+                                            if (!app.graveando) {
+                                                CheckMap();
+                                            }
+                                        }
+                                        app.pieza_actual.cayendo = !app.graveando;
+                                    }
+                                }
+                                if (app.pieza_actual.cayendo) {
+                                    app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                            (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                                    app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                            (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                                    app.multiplica_puntos = 1;
+                                    Info_Comb.multiplica_puntos = app.multiplica_puntos;
+                                }
+                            }
+                        }
+                    }
+
+                    // Piezas cayendo por gravedad tras vaciarse huecos
+                    if (delta_t < app.ms_freeze && app.graveando) {
+                        // graves_stop is recounted from zero on every pass: each piece that has
+                        // stopped adds one. Once it equals the list size, the else branch commits
+                        // all moves at once. An empty piezas_graves list gives 0 < 0, so the
+                        // commit runs at once.
+                        if (app.graves_stop < app.piezas_graves.size()) {
+                            app.graves_stop = 0;
+                            for (int g = 0; g < app.piezas_graves.size(); g++) {
+                                if (app.piezas_graves.get(g).cayendo) {
+                                    int fin = app.piezas_graves.get(g).efecto[0].Aplica(delta_t);
+                                    app.piezas_graves.get(g).efecto[1].Aplica(delta_t);
+                                    app.piezas_graves.get(g).y_act[0] = app.piezas_graves.get(g).efecto[0].y;
+                                    app.piezas_graves.get(g).y_act[1] = app.piezas_graves.get(g).efecto[1].y;
+                                    if (fin == -1) {
+                                        app.graves_stop++;
+                                        app.piezas_graves.get(g).cayendo = false;
+                                        app.sp.play(app.sp_posa[RandGame.nextInt(2)], app.vol_audio,
+                                                app.vol_audio, 0, 0, (float) (0.8 + RandGame.nextFloat() * 0.4));
+                                    }
+                                } else {
+                                    app.graves_stop++;
+                                }
+                            }
+                        } else {
+                            // Commits the fall. Rows are scanned bottom-up, so a cell that itself
+                            // moves down has already been emptied by the time a higher cell copies
+                            // into it. With next_j 2, the cell at row 7 lands in row 5.
+                            for (int col = 0; col < 6; col++) {
+                                for (int fila = 0; fila < 12; fila++) {
+                                    Coordenada celda = app.mapa[col][fila];
+                                    // next_j is how many rows the cell falls; SetOrigin on every
+                                    // cell resets all drawing positions after the move.
+                                    if (celda.next_j > 0) {
+                                        Coordenada destino = app.mapa[col][fila - celda.next_j];
+                                        destino.pieza = celda.pieza;
+                                        destino.booster = celda.booster;
+                                        destino.fase_booster = celda.fase_booster;
+                                        destino.sign_booster = celda.sign_booster;
+                                        destino.escudo = celda.escudo;
+                                        celda.pieza = 0;
+                                        celda.booster = 0;
+                                        celda.next_j = 0;
+                                        celda.escudo = false;
+                                    }
+                                    celda.SetOrigin();
+                                }
+                            }
+                            app.graveando = false;
+                            app.graves_stop = 0;
+                            app.piezas_graves.clear();
+                            if (app.lluvia) {
+                                CheckLluvia();
+                            }
+                            CheckMap();
+                            app.combinando = CheckCombinations();
+                            app.pieza_actual.cayendo = !app.combinando;
+                            // The win window opens only when no new combination follows the fall.
+                            if (app.chk_cumplido && !app.combinando) {
+                                ventana_ganar();
+                            }
+                            app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                    app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                    0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                    (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                            app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                    app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                    0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                    (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                            // The chain multiplier resets only when the piece can fall again.
+                            if (app.pieza_actual.cayendo) {
+                                app.multiplica_puntos = 1;
+                            }
+                            Info_Comb.multiplica_puntos = app.multiplica_puntos;
+                        }
+                    }
+
+                    if (app.oxidando) {
+                        if (app.ox_level == 0.0F) {
+                            app.sp.play(app.sp_marron, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                        }
+                        time_comb += delta_t;
+                        app.ox_level = time_comb / 1000.0F;
+                        // Rusting takes 1100 ms. The landed piece then takes rust level 4 in its
+                        // tens (frame 8) and loses its booster and shield.
+                        if (app.ox_level > 1.1) {
+                            app.mapa[app.i_ox][app.j_ox].pieza += 40;
+                            app.mapa[app.i_ox][app.j_ox].booster = 0;
+                            app.mapa[app.i_ox][app.j_ox].escudo = false;
+                            time_comb = 0.0F;
+                            app.ox_level = 0.0F;
+                            app.oxidando = false;
+                            app.oxidos++;
+                            CheckMap();
+                            if (app.lluvia) {
+                                CheckLluvia();
+                                app.graveando = CheckGraves();
+                                if (!app.graveando) {
+                                    CheckMap();
+                                }
+                            }
+                            app.pieza_actual.cayendo = !app.graveando;
+                        }
+                    }
+
+                    // Ascensor: sube todas las columnas una fila
+                    if (delta_t < app.ms_freeze && app.subiendo) {
+                        int estado = 0;
+                        // Only columns whose lower lift slot holds a piece move. estado comes from
+                        // the last such column, which assumes all lift effects finish together.
+                        for (int fila = 0; fila < 11; fila++) {
+                            for (int col = 0; col < 6; col++) {
+                                if (app.mapa[col][fila].pieza > 0 && app.p_ascensor[col][0].pieza > 0) {
+                                    app.mapa[col][fila].efecto[0].Aplica(delta_t);
+                                    app.mapa[col][fila].efecto[1].Aplica(delta_t);
+                                    app.mapa[col][fila].y_act[0] = app.mapa[col][fila].efecto[0].y;
+                                    app.mapa[col][fila].y_act[1] = app.mapa[col][fila].efecto[1].y;
+                                }
+                                if (fila == 0 && app.p_ascensor[col][0].pieza > 0) {
+                                    app.p_ascensor[col][0].efecto[0].Aplica(delta_t);
+                                    app.p_ascensor[col][0].efecto[1].Aplica(delta_t);
+                                    app.p_ascensor[col][0].y_act[0] = app.p_ascensor[col][0].efecto[0].y;
+                                    app.p_ascensor[col][0].y_act[1] = app.p_ascensor[col][0].efecto[1].y;
+                                    app.p_ascensor[col][1].efecto[0].Aplica(delta_t);
+                                    estado = app.p_ascensor[col][1].efecto[1].Aplica(delta_t);
+                                    app.p_ascensor[col][1].y_act[0] = app.p_ascensor[col][1].efecto[0].y;
+                                    app.p_ascensor[col][1].y_act[1] = app.p_ascensor[col][1].efecto[1].y;
+                                }
+                            }
+                        }
+                        if (estado == 1) {
+                            app.sp.play(app.sp_ascensor, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                        }
+                        if (estado == -1) {
+                            app.subiendo = false;
+                            // Rows are copied top-down, from 11 to 1, so each row reads the row
+                            // below it before that row is overwritten. Whatever was in row 11 is
+                            // replaced by row 10 and does not survive the lift.
+                            for (int fila = 11; fila > 0; fila--) {
+                                for (int col = 0; col < 6; col++) {
+                                    if (app.p_ascensor[col][0].pieza > 0) {
+                                        Coordenada celda = app.mapa[col][fila];
+                                        Coordenada debajo = app.mapa[col][fila - 1];
+                                        celda.pieza = debajo.pieza;
+                                        celda.booster = debajo.booster;
+                                        celda.fase_booster = debajo.fase_booster;
+                                        celda.sign_booster = debajo.sign_booster;
+                                        celda.escudo = debajo.escudo;
+                                        celda.SetOrigin();
+                                    }
+                                }
+                            }
+                            for (int col = 0; col < 6; col++) {
+                                if (app.p_ascensor[col][0].pieza > 0) {
+                                    Coordenada celda = app.mapa[col][0];
+                                    Coordenada asc0 = app.p_ascensor[col][0];
+                                    Coordenada asc1 = app.p_ascensor[col][1];
+                                    celda.pieza = asc1.pieza;
+                                    celda.booster = asc1.booster;
+                                    celda.fase_booster = asc1.fase_booster;
+                                    celda.sign_booster = asc1.sign_booster;
+                                    celda.escudo = asc1.escudo;
+                                    celda.SetOrigin();
+                                    asc1.pieza = asc0.pieza;
+                                    asc1.booster = asc0.booster;
+                                    asc1.fase_booster = asc0.fase_booster;
+                                    asc1.sign_booster = asc0.sign_booster;
+                                    asc1.escudo = asc0.escudo;
+                                    asc1.SetOrigin();
+                                    // base takes the piece code as it is, rust level in the tens.
+                                    app.base[col] = asc1.pieza;
+                                }
+                            }
+                            app.piezas_ascensor = 0;
+                            GeneraAscensor();
+                            CheckMap();
+                            app.combinando = CheckCombinations();
+                            app.pieza_actual.cayendo = !app.combinando;
+                        }
+                    }
+
+                    // Imanes: desplazan filas y teletransportan la pieza del extremo
+                    if (delta_t < app.ms_freeze && app.magnetizando) {
+                        int estado = 0;
+                        for (int m = 0; m < imanes.size(); m++) {
+                            Magnet iman = imanes.get(m);
+                            // estado is taken from the last magnet only, which assumes all magnet
+                            // effects finish in the same frame.
+                            estado = iman.teleportada.efecto[0].Aplica(delta_t);
+                            iman.teleportada.efecto[1].Aplica(delta_t);
+                            iman.teleportada.x_act[0] = iman.teleportada.efecto[0].x;
+                            iman.teleportada.x_act[1] = iman.teleportada.efecto[1].x;
+                            int origen = iman.origen;
+                            for (int col = 0; col < 6; col++) {
+                                app.mapa[col][origen].efecto[0].Aplica(delta_t);
+                                app.mapa[col][origen].efecto[1].Aplica(delta_t);
+                                app.mapa[col][origen].x_act[0] = app.mapa[col][origen].efecto[0].x;
+                                app.mapa[col][origen].x_act[1] = app.mapa[col][origen].efecto[1].x;
+                            }
+                        }
+                        if (estado == 1) {
+                            app.sp.play(app.sp_mag_mov, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                        }
+                        if (estado == -1) {
+                            app.magnetizando = false;
+                            for (int m = 0; m < imanes.size(); m++) {
+                                int origen = imanes.get(m).origen;
+                                if (imanes.get(m).sentido == 0) {
+                                    // For sentido 0 the row shifts right. Scanning from column 5
+                                    // down to 1 means each cell copies its left neighbour before
+                                    // that neighbour is overwritten. Column 0 keeps its old
+                                    // contents until the teleported piece is placed below.
+                                    for (int col = 5; col > 0; col--) {
+                                        Coordenada celda = app.mapa[col][origen];
+                                        Coordenada vecina = app.mapa[col - 1][origen];
+                                        celda.pieza = vecina.pieza;
+                                        celda.booster = vecina.booster;
+                                        celda.fase_booster = vecina.fase_booster;
+                                        celda.sign_booster = vecina.sign_booster;
+                                        celda.escudo = vecina.escudo;
+                                        celda.SetOrigin();
+                                    }
+                                } else {
+                                    for (int col = 0; col < 5; col++) {
+                                        Coordenada celda = app.mapa[col][origen];
+                                        Coordenada vecina = app.mapa[col + 1][origen];
+                                        celda.pieza = vecina.pieza;
+                                        celda.booster = vecina.booster;
+                                        celda.fase_booster = vecina.fase_booster;
+                                        celda.sign_booster = vecina.sign_booster;
+                                        celda.escudo = vecina.escudo;
+                                        celda.SetOrigin();
+                                    }
+                                }
+                            }
+                            // Teleported pieces are placed only after every row shift has
+                            // finished, so a later shift cannot overwrite them. sent_dst 0 puts
+                            // the piece in column 0 and any other value in column 5.
+                            for (int m = 0; m < imanes.size(); m++) {
+                                Magnet iman = imanes.get(m);
+                                int destino = iman.destino;
+                                Coordenada celda;
+                                if (iman.sent_dst == 0) {
+                                    celda = app.mapa[0][destino];
+                                } else {
+                                    celda = app.mapa[5][destino];
+                                }
+                                celda.pieza = iman.teleportada.pieza;
+                                celda.booster = iman.teleportada.booster;
+                                celda.fase_booster = iman.teleportada.fase_booster;
+                                celda.sign_booster = iman.teleportada.sign_booster;
+                                celda.escudo = iman.teleportada.escudo;
+                                celda.SetOrigin();
+                            }
+                            app.graveando = CheckGraves();
+                            if (!app.graveando) {
+                                CheckMap();
+                                app.combinando = CheckCombinations();
+                                app.pieza_actual.cayendo = !app.combinando;
+                                if (!app.combinando) {
+                                    app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                            (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                                    app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                            (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                                }
+                            } else {
+                                // If gravity is needed first, the piece stays halted, and the
+                                // laser is re-checked after the magnet shift.
+                                app.pieza_actual.cayendo = false;
+                                if (app.laser_on) {
+                                    CheckLaser();
+                                }
+                            }
+                        }
+                    }
+
+                    // Both checks run once per landed piece, because landing sets these flags. The
+                    // lift is checked before the magnets.
+                    if (app.pieza_actual.cayendo && app.checkea_ascensor) {
+                        app.checkea_ascensor = false;
+                        app.subiendo = CheckAscensor();
+                        app.pieza_actual.cayendo = !app.subiendo;
+                    }
+
+                    if (app.pieza_actual.cayendo && app.checkea_magnet) {
+                        app.pieza_actual.cayendo = false;
+                        ActivaMagnets();
+                        app.checkea_magnet = false;
+                        app.magnetizando = true;
+                    }
+
+                    if (delta_t < app.ms_freeze && explotando == -1) {
+                        if (app.ox_level == 0.0F) {
+                            app.sp.play(app.sp_especial[4], app.vol_audio,
+                                    app.vol_audio, 100, 0, 1.0F);
+                            time_explosion = 0.0F;
+                            // 0.1 marks the explosion as started while (int) still gives frame 0.
+                            // After that, each frame lasts 50 ms; frame 16 (800 ms) ends it.
+                            app.ox_level = 0.1F;
+                        } else {
+                            time_explosion += delta_t;
+                            app.ox_level = time_explosion / 50.0F;
+                        }
+                        if ((int) app.ox_level > 15) {
+                            time_explosion = 0.0F;
+                            app.ox_level = 0.0F;
+                            explotando = 0;
+                        } else {
+                            Explosion.setFrame((int) app.ox_level);
+                        }
+                    }
+
+                    // Caida de la pieza actual
+                    if (delta_t < app.ms_freeze && app.pieza_actual.cayendo) {
+                        app.cayo = false;
+                        if (app.palo_actual > 0) {
+                            palo_t += delta_t;
+                            // Stick animation advances one frame every 80 ms while the piece
+                            // falls.
+                            if (palo_t > 80.0F) {
+                                palo_t -= 80.0F;
+                                app.palo[app.palo_actual - 1].incFrame();
+                            }
+                        }
+
+                        if (app.col_move != app.col_actual) {
+                            // direccion can be several columns. The lateral speed scales with it,
+                            // so the piece crosses any distance in about the same time.
+                            float direccion = app.col_move - app.col_actual;
+                            float x_destino0 = app.x_pantalla[0] + (float) app.col_move * app.wsep[0];
+                            float x_destino1 = app.x_pantalla[1] + (float) app.col_move * app.wsep[1];
+                            app.col_actual = app.col_move;
+                            app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                    app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                    0.0F, 0.0F, direccion * app.vel_lat[0], app.velocidad_caida[0],
+                                    (int) x_destino0,
+                                    (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                            app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                    app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                    0.0F, 0.0F, direccion * app.vel_lat[1], app.velocidad_caida[1],
+                                    (int) x_destino1,
+                                    (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                            fall = false;
+                        }
+                        // A fast drop only starts once the piece has stopped moving sideways; any
+                        // x change since last frame cancels the request.
+                        if (app.pieza_actual.x_act[orientacion] != prev_x) {
+                            fall = false;
+                        }
+                        if (fall) {
+                            app.sp.play(app.sp_fall, app.vol_audio,
+                                    app.vol_audio, 0, 0, 1.0F);
+                            app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                    app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                    0.0F, 0.0F, 0.0F, app.velocidad_fall[0], 0,
+                                    (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                            app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                    app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                    0.0F, 0.0F, 0.0F, app.velocidad_fall[1], 0,
+                                    (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                            fall = false;
+                        }
+                        app.pieza_actual.efecto[0].Aplica(delta_t);
+                        app.pieza_actual.efecto[1].Aplica(delta_t);
+                        prev_x = app.pieza_actual.x_act[orientacion];
+                        app.pieza_actual.x_act[0] = app.pieza_actual.efecto[0].x;
+                        app.pieza_actual.y_act[0] = app.pieza_actual.efecto[0].y;
+                        app.pieza_actual.x_act[1] = app.pieza_actual.efecto[1].x;
+                        app.pieza_actual.y_act[1] = app.pieza_actual.efecto[1].y;
+
+                        if (app.pieza_actual.y_act[orientacion] >= app.pos_bases[app.col_actual][orientacion]) {
+                            croped = app.pieza_actual.y_act[orientacion]
+                                    - app.pos_bases[app.col_actual][orientacion];
+                            // The piece lands once it has passed its column base by choca_bases.
+                            // Until then it keeps falling.
+                            if (croped >= choca_bases) {
+                                // La pieza se posa
+                                app.pieza_actual.cayendo = false;
+                                app.cayo = true;
+                                app.seleccionando_pantalla = 0;
+                                croped = 0.0F;
+                                app.sp.play(app.sp_posa[RandGame.nextInt(2)], app.vol_audio,
+                                        app.vol_audio, 0, 0, (float) (0.8 + RandGame.nextFloat() * 0.4));
+                                int col = app.col_actual;
+                                int fila_mapa = MapaY(app.pieza_actual.y_act[orientacion], orientacion);
+                                // A landing row of 12 or more means the column is full. The level
+                                // is lost, unless all counted objectives are already met.
+                                if (fila_mapa >= 12) {
+                                    app.pieza_actual.cayendo = false;
+                                    app.seleccionando_pantalla = 0;
+                                    app.chk_cumplido = true;
+                                    for (int o = 0; o < app.objetivo_num.length; o++) {
+                                        if (app.objetivo_item[o] != 8
+                                                && app.cumplido_num[o] < app.objetivo_num[o]) {
+                                            app.chk_cumplido = false;
+                                        }
+                                    }
+                                    if (app.chk_cumplido) {
+                                        ventana_ganar();
+                                    } else {
+                                        // Columna llena: nivel perdido
+                                        app.palo_actual = 0;
+                                        w_win_pause = (int) (res.getDimension(R.dimen.w_wind_salir) * factor_x);
+                                        h_win_pause = (int) (res.getDimension(R.dimen.h_wind_salir) * factor_y);
+                                        x_window = ((int) scrw - w_win_pause) / 2;
+                                        y_window = (int) scrh;
+                                        y_boton_si = y_window;
+                                        y_botonx = y_window;
+                                        y_texto = y_window;
+                                        efecto_flis = new Efecto(Efecto.TipoEfecto.MOVER, x_window, (int) scrh, 0.0F, 0.0F,
+                                                0.0F, vely_window, (int) scrw, ((int) scrh - h_win_pause) / 2, 100.0F);
+                                        app.msg_wind = res.getString(R.string.nivel_no_superado_title);
+                                        app.sp.play(app.sp_perder, app.vol_audio,
+                                                app.vol_audio, 0, 0, 1.0F);
+                                        app.pausando = 2;
+                                        pause();
+                                    }
+                                } else {
+                                    // The landing row is capped at 10.
+                                    int fila = 10;
+                                    if (fila_mapa <= 10) {
+                                        fila = fila_mapa;
+                                    }
+                                    // Un palo de otro color sobre la pieza de debajo la oxida
+                                    boolean oxida;
+                                    if (app.palo_actual > 0) {
+                                        // On row 0 the piece below is the column base. Rust
+                                        // applies when the base or the piece below is an unrusted
+                                        // colour (below 7) that differs from the stick.
+                                        if (fila == 0) {
+                                            oxida = app.base[app.col_actual] < 7
+                                                    && app.base[app.col_actual] != app.palo_actual;
+                                        } else {
+                                            oxida = app.mapa[col][fila - 1].pieza < 7
+                                                    && app.palo_actual != app.mapa[col][fila - 1].pieza;
+                                        }
+                                    } else {
+                                        oxida = false;
+                                    }
+                                    if (oxida) {
+                                        // A rusting piece is placed without booster. The rust
+                                        // step adds its rust level and clears the shield when its
+                                        // 1100 ms end.
+                                        app.oxidando = true;
+                                        app.mapa[col][fila].pieza = app.pieza_actual.pieza;
+                                        app.mapa[col][fila].booster = 0;
+                                        app.i_ox = col;
+                                        app.j_ox = fila;
+                                        if (app.laser_on) {
+                                            // With the laser on, that column's ind_bases is raised
+                                            // for the rusting cell.
+                                            app.ind_bases[app.i_ox]++;
+                                        }
+                                    } else {
+                                        app.mapa[col][fila].pieza = app.pieza_actual.pieza;
+                                        app.mapa[col][fila].booster = app.pieza_actual.booster;
+                                        app.mapa[col][fila].fase_booster = app.pieza_actual.fase_booster;
+                                        app.mapa[col][fila].sign_booster = app.pieza_actual.sign_booster;
+                                        app.mapa[col][fila].escudo = app.pieza_actual.escudo;
+                                    }
+
+                                    if (app.paso_ay > 0) {
+                                        app.paso_ay++;
+                                    }
+                                    // Each new piece starts in column 2.
+                                    app.col_actual = 2;
+                                    app.col_move = 2;
+                                    app.pieza_actual.SetPieza(app.pieza_next, app.booster_next);
+                                    // Shield rules: the points piece always gets one when
+                                    // escudo_puntos is set. Boosters and specials follow
+                                    // boost_escudo and esp_escudo, indexed -booster - 1. Piece 7
+                                    // never gets one, and other plain pieces get a random one.
+                                    if (app.pieza_actual.pieza == pieza_puntos && escudo_puntos) {
+                                        app.pieza_actual.escudo = true;
+                                    } else {
+                                        if (app.booster_next > 0) {
+                                            if (app.boost_escudo[app.booster_next - 1]) {
+                                                app.pieza_actual.escudo = true;
+                                            } else {
+                                                app.pieza_actual.escudo = Aleatorio_escudo();
+                                            }
+                                        } else {
+                                            if (app.booster_next < 0) {
+                                                if (app.esp_escudo[-app.booster_next - 1]) {
+                                                    app.pieza_actual.escudo = true;
+                                                } else {
+                                                    app.pieza_actual.escudo = Aleatorio_escudo();
+                                                }
+                                            } else {
+                                                if (app.pieza_actual.pieza != 7) {
+                                                    app.pieza_actual.escudo = Aleatorio_escudo();
+                                                } else {
+                                                    app.pieza_actual.escudo = false;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    app.palo_actual = app.palo_next;
+
+                                    // Siguiente pieza: secuencia fija del nivel o aleatoria
+                                    if (app.ind_pieza < app.secuencia_pieza.length - 1) {
+                                        app.ind_pieza++;
+                                        app.pieza_next = app.secuencia_pieza[app.ind_pieza];
+                                        app.booster_next = app.secuencia_boost[app.ind_pieza];
+                                        app.palo_next = app.secuencia_palo[app.ind_pieza];
+                                    } else {
+                                        app.pieza_next = Aleatorio_pieza();
+                                        if (app.pieza_next == 8) {
+                                            app.palo_next = 0;
+                                        } else {
+                                            app.palo_next = Aleatorio_palo();
+                                        }
+                                        app.booster_next = Aleatorio_boost();
+                                        if (app.pieza_next == pieza_puntos && app.booster_next == 0) {
+                                            app.booster_next = Aleatorio_puntos();
+                                        }
+                                    }
+                                    app.pieza_actual.SetOrigin();
+                                    app.pieza_actual.efecto[0] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[0], app.pieza_actual.y_act[0],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[0], 0,
+                                            (int) (app.pos_bases[app.col_actual][0] + choca_bases + 1.0F), 0.0F);
+                                    app.pieza_actual.efecto[1] = new Efecto(Efecto.TipoEfecto.MOVER,
+                                            app.pieza_actual.x_act[1], app.pieza_actual.y_act[1],
+                                            0.0F, 0.0F, 0.0F, app.velocidad_caida[1], 0,
+                                            (int) (app.pos_bases[app.col_actual][1] + choca_bases + 1.0F), 0.0F);
+                                    if (app.ascensor) {
+                                        app.piezas_ascensor++;
+                                        app.checkea_ascensor = true;
+                                    }
+                                    if (!imanes.isEmpty()) {
+                                        app.checkea_magnet = true;
+                                    }
+                                    if (app.lluvia) {
+                                        app.piezas_lluvia++;
+                                        // While rusting, map checks are left to the rust step,
+                                        // which runs them when it ends.
+                                        if (!app.oxidando) {
+                                            CheckMap();
+                                            app.combinando = CheckCombinations();
+                                            if (!app.combinando) {
+                                                CheckLluvia();
+                                                app.graveando = CheckGraves();
+                                                if (!app.graveando) {
+                                                    CheckMap();
+                                                }
+                                                app.pieza_actual.cayendo = !app.graveando;
+                                            }
+                                        }
+                                    } else {
+                                        if (!app.oxidando) {
+                                            CheckMap();
+                                            app.combinando = CheckCombinations();
+                                            app.pieza_actual.cayendo = !app.combinando;
+                                        }
+                                    }
+                                }
+                            } else {
+                                app.pieza_actual.cayendo = true;
+                            }
+                        } else {
+                            croped = 0.0F;
+                            app.pieza_actual.cayendo = true;
+                        }
+                    }
+                }
+                // Help script: each step plays at its time through the game's own input (onPulsa,
+                // Scroll) while the hand moves to where it touches. It also runs while the loop is
+                // paused, as selection screens need their taps.
+                if (delta_t < app.ms_freeze && running) {
+                    if (paso_help < help.length) {
+                        HelpStep paso = help[paso_help];
+                        // A negative x points at booster button -x-1; otherwise (x, y) is the
+                        // centre of that cell, rows counted up from the bottom as in onPulsa.
+                        float x_dest, y_dest;
+                        if (paso.x < 0) {
+                            x_dest = app.booster_Rect[-paso.x - 1][orientacion].centerX();
+                            y_dest = app.booster_Rect[-paso.x - 1][orientacion].centerY();
+                        } else {
+                            x_dest = app.x_pantalla[orientacion] + (paso.x + 0.5F) * app.wsep[orientacion];
+                            y_dest = app.y_pantalla[orientacion] + app.h_pantalla[orientacion]
+                                    - (paso.y + 0.5F) * app.hsep[orientacion];
+                        }
+                        // The hand sets off from where the last step left it and arrives when
+                        // the step plays; ft is the part of the step's time gone by.
+                        if (time_help == 0.0F) {
+                            x_moving = x_mano;
+                            y_moving = y_mano;
+                            pon_mano = true;
+                        }
+                        time_help += delta_t;
+                        ft = (paso.time > 0.0F) ? Math.min(1.0F, time_help / paso.time) : 1.0F;
+                        float x_antes = x_mano;
+                        float y_antes = y_mano;
+                        x_mano = x_moving + (x_dest - x_moving) * ft;
+                        y_mano = y_moving + (y_dest - y_moving) * ft;
+                        // A move (ACTION_MOVE) drags the piece all along the way, as onScroll
+                        // would: distances are the old position minus the new one.
+                        if (paso.action == MotionEvent.ACTION_MOVE) {
+                            Scroll(x_antes - x_mano, y_antes - y_mano);
+                        }
+                        if (ft >= 1.0F) {
+                            if (paso.action != MotionEvent.ACTION_MOVE) {
+                                onPulsa(paso.action, x_mano * app.GEngine.real_scale, y_mano * app.GEngine.real_scale);
+                            }
+                            paso_help++;
+                            time_help = 0.0F;
+                        }
+                    } else {
+                        // Script over: the demo closes as a won level does.
+                        ventana_ganar();
+                    }
+                }
+
+                // Drawing happens on every pass, including frozen frames.
+                draw();
+            }
+            // Reached only after running is cleared.
+            interrupt();
+        }
+
+        // Breaks the piece in celda, which loses its booster and shield. As in
+        // MetePiezasRotasExplosion, a code above 10 holds the rust level in its tens.
+        private void rompe(Coordenada celda) {
+            int cod = celda.pieza;
+            int frame = 0;
+            int pieza = cod;
+            if (cod > 10) {
+                frame = 2 * (cod / 10);
+                pieza = cod - cod / 10 * 10;
+            }
+            celda.pieza = 0;
+            celda.escudo = false;
+            celda.booster = 0;
+            app.listaPiezasRotas.add(new PiezaRota(celda.x_act[orientacion], celda.y_act[orientacion],
+                    app.pieza_g[pieza - 1].GetFrame(frame, orientacion), cod));
+            app.sp.play(app.sp_rompe[RandGame.nextInt(2)], app.vol_audio,
+                    app.vol_audio, 0, 0, (float) (RandGame.nextFloat() * 0.2 + 0.9));
+        }
+
+
         //Función para parar el hilo de forma "segura" habiendo salido del juego
         public void safeStop() {
             running = false;
