@@ -31,8 +31,8 @@ public class FCMService extends FirebaseMessagingService
                     link=remoteMessage.getData().get("link");
             }
         remoteMessage.getNotification();
-        // Stored only when the message has no id.
-        if (remoteMessage.getMessageId()==null)
+        // Stored only when the message has an id, as every message FCM delivers does.
+        if (remoteMessage.getMessageId()!=null)
             app.salva_notificacion(mens,link);
     }
 }

@@ -356,6 +356,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 						if(app.GooglePlayGame.mGoogleApiClient.isConnected()){
 							if(app.GooglePlayGame.hay_quest){
 								lvl_questing=0;
+								ayudita_conecta=res.getStringArray(R.array.ayudita_quest);
 								show_quest=true;
 							}else{
 								show_quest=false;//no hay nada que hacer

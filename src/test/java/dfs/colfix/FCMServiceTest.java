@@ -18,6 +18,7 @@ public class FCMServiceTest extends AppTest {
 
     private static RemoteMessage message(String... keysAndValues) {
         Bundle data = new Bundle();
+        data.putString("google.message_id", "0:1");
         for (int i = 0; i < keysAndValues.length; i += 2) data.putString(keysAndValues[i], keysAndValues[i + 1]);
         return new RemoteMessage(data);
     }

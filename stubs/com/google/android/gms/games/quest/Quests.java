@@ -31,17 +31,16 @@ public class Quests {
             Quest.STATE_OPEN, Quest.STATE_ACCEPTED, Quest.STATE_COMPLETED, Quest.STATE_EXPIRED};
     public static final int SORT_ORDER_ENDING_SOON_FIRST = 1;
     public static final String ACTION_SHOW = "com.google.android.gms.games.stub.SHOW_QUESTS";
-    /** Names a JSON file read once, when QUESTS is still empty at the first use. */
+    /** Names the JSON file of the quests on offer; a file not read before replaces them. */
     public static final String CONFIG_PROPERTY = "gms.stub.quests";
 
     /**
-     * The quests on offer, kept for the whole process. A test may fill it; otherwise it is read
-     * from the file that the system property gms.stub.quests names, a JSON array of objects
-     * {"id", "name", "description", "end" (ms since the epoch), "event", "target",
-     * "reward" (array of byte values)}.
+     * The quests on offer and their state, kept for the whole process. They are read from the file
+     * that the system property gms.stub.quests names, a JSON array of objects {"id", "name",
+     * "description", "end" (ms since the epoch), "event", "target", "reward" (array of byte values)}.
      */
-    public static final List<Quest> QUESTS = new ArrayList<Quest>();
-    private static boolean configRead;
+    private static final List<Quest> QUESTS = new ArrayList<Quest>();
+    private static String configRead;
     private static QuestUpdateListener listener;
 
     public interface LoadQuestsResult extends Result {
@@ -83,10 +82,11 @@ public class Quests {
     }
 
     private static synchronized List<Quest> quests() {
-        if (!configRead) {
-            configRead = true;
-            String path = System.getProperty(CONFIG_PROPERTY);
-            if (QUESTS.isEmpty() && path != null) readConfig(new File(path));
+        String path = System.getProperty(CONFIG_PROPERTY);
+        if (path != null && !path.equals(configRead)) {
+            configRead = path;
+            QUESTS.clear();
+            readConfig(new File(path));
         }
         return QUESTS;
     }
