@@ -909,6 +909,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
         // help screen for this level, if any
         int indice_nivel = (MyApplication.Chapter - 1) * 25 + (MyApplication.nivel - 1);
         MyApplication.es_aqui = -1;
+        // A tutorial left unfinished on another level does not carry over.
+        MyApplication.paso_ay = 0;
         for (int k = 0; k < MyApplication.donde_ay.length; k++) {
             if (MyApplication.donde_ay[k] == indice_nivel) {
                 MyApplication.es_aqui = k;
@@ -2044,7 +2046,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                         app.color_copiado = tcomb;
                                         app.sp.play(app.sp_coge_color, app.vol_audio, app.vol_audio, 0, 0, 1);
                                     }
-                                } else if (app.booster_Rect[app.donde_booster[8]][orientacion].contains(xx, yy)) {
+                                    // The last unit spent leaves no button (-1) while the paint still runs.
+                                } else if (app.donde_booster[8] > -1 && app.booster_Rect[app.donde_booster[8]][orientacion].contains(xx, yy)) {
                                     if (app.color_copiado>0) {
                                         app.sp.play(app.sp_recoge_color, app.vol_audio, app.vol_audio, 0, 0, 1);
                                         app.color_copiado = 0;
@@ -2167,7 +2170,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                         app.pal_elegido =true;
                                         app.sp.play(app.sp_push, app.vol_audio, app.vol_audio, 0, 0, 1);
                                     }
-                                } else if (app.booster_Rect[app.donde_booster[10]][orientacion].contains(xx, yy)) {
+                                    // The last unit spent leaves no button (-1) while the swap still runs.
+                                } else if (app.donde_booster[10] > -1 && app.booster_Rect[app.donde_booster[10]][orientacion].contains(xx, yy)) {
                                     if (app.pal_elegido) {
                                         app.sp.play(app.sp_cancela_pantalla, app.vol_audio, app.vol_audio, 0, 0, 1);
                                         app.pal_elegido = false;
