@@ -85,6 +85,16 @@ public abstract class AppTest {
         touch(screen, MotionEvent.ACTION_UP, (x + w / 2) * scale, (y + h / 2) * scale);
     }
 
+    /** Whether the loading thread that screen keeps in its field loader has run to its end. */
+    static boolean loaded(Object screen, String loader) {
+        try {
+            Object thread = field(screen, loader);
+            return thread != null && (boolean) field(thread, "acabo");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The value of a field, private ones included. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) throws ReflectiveOperationException {

@@ -30,14 +30,7 @@ public class ArmarioTest extends AppTest {
         Bitmap toolbox = MyApplication.boton_caja.get(0);
         tap(levels, (int) field(levels, "x_caja"), (int) field(levels, "y_caja"), toolbox.getWidth(), toolbox.getHeight());
         Armario armario = follow(levels, Armario.class);
-        assertTrue("Armario never took touch", until(() -> {
-            try {
-                Object loader = field(armario, "ar_ini");
-                return loader != null && (boolean) field(loader, "acabo");
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue("Armario never took touch", until(() -> loaded(armario, "ar_ini")));
         return armario;
     }
 

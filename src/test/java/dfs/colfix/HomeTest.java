@@ -21,14 +21,7 @@ public class HomeTest extends AppTest {
 
     /** Home once its loading thread has let touch in. */
     static Home ready(Home home) throws Exception {
-        assertTrue("Home never took touch", until(() -> {
-            try {
-                Object loader = field(home, "h_ini");
-                return loader != null && (boolean) field(loader, "acabo");
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue("Home never took touch", until(() -> loaded(home, "h_ini")));
         return home;
     }
 

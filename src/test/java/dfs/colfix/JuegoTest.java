@@ -62,17 +62,8 @@ public class JuegoTest extends AppTest {
         tap(selector, (int) field(selector, "x_botonjugar"), (int) field(selector, "y_botonjugar"),
                 app.boton_jugarm.getWidth(o), app.boton_jugarm.getHeight(o));
         Juego juego = follow(selector, Juego.class);
-        assertTrue("the level never loaded", until(() -> loaded(juego)));
+        assertTrue("the level never loaded", until(() -> loaded(juego, "j_ini")));
         return juego;
-    }
-
-    static boolean loaded(Juego juego) {
-        try {
-            Object loader = field(juego, "j_ini");
-            return loader != null && (boolean) field(loader, "acabo");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static float num(Object owner, String name) {
@@ -440,7 +431,7 @@ public class JuegoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         String board = board();
         int away = MyApplication.pieza_actual.y_act[0];
-        assertTrue(until(() -> !loaded(juego)));
+        assertTrue(until(() -> !loaded(juego, "j_ini")));
         assertTrue(MyApplication.cronometro < 90);
         // Played this far, the level is left with its clock at one second, kept in its own save.
         MyApplication.cronometro = 1;
@@ -448,7 +439,7 @@ public class JuegoTest extends AppTest {
         host.callActivityOnRestart(juego);
         host.callActivityOnStart(juego);
         host.callActivityOnResume(juego);
-        assertTrue("the level never came back", until(() -> loaded(juego)));
+        assertTrue("the level never came back", until(() -> loaded(juego, "j_ini")));
         assertEquals(board, board());
         assertEquals(3, MyApplication.col_actual);
         assertEquals(away, MyApplication.pieza_actual.y_act[0], MyApplication.hsep[0] / 2f);

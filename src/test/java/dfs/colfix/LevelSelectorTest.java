@@ -38,8 +38,7 @@ public class LevelSelectorTest extends AppTest {
     static LevelSelector ready(LevelSelector screen, int chapter) throws Exception {
         assertTrue("LevelSelector never loaded chapter " + chapter, until(() -> {
             try {
-                Object loader = field(screen, "ls_ini");
-                return loader != null && (boolean) field(loader, "acabo") && field(screen, "gameLoop") != null
+                return loaded(screen, "ls_ini") && field(screen, "gameLoop") != null
                         && (int) field(screen, "NextChapter") == chapter && (int) field(screen, "changing") == 0;
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
