@@ -217,10 +217,15 @@ public class JuegoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the pause, lost or won window to stand and taps the button Juego placed at fields x, y. */
-    static void windowButton(Juego juego, String x, String y, Animacion button) throws InterruptedException {
+    /** Waits for the pause, lost or won window to stand. */
+    static void windowStands(Juego juego) throws InterruptedException {
         int stands = (int) (num(juego, "scrh") - num(juego, "h_win_pause")) / 2;
         assertTrue(until(() -> num(juego, "y_window") == stands));
+    }
+
+    /** Waits for the pause, lost or won window to stand and taps the button Juego placed at fields x, y. */
+    static void windowButton(Juego juego, String x, String y, Animacion button) throws InterruptedException {
+        windowStands(juego);
         tap(juego, num(juego, x), num(juego, y), button.getWidth(0), button.getHeight(0));
     }
 
@@ -417,9 +422,13 @@ public class JuegoTest extends AppTest {
         backKey(juego);
         assertEquals(1, MyApplication.pausando);
         assertEquals(juego.getString(R.string.salir_title), MyApplication.msg_wind);
+        // Read once the window stands, so no frame begun before the pause is still moving it,
+        // and checked while still paused, as the loop moves it again as soon as X is tapped.
+        windowStands(juego);
         int y = MyApplication.pieza_actual.y_act[0];
-        windowButton(juego, "x_botonx", "y_botonx", app.boton_cancelar);
+        Thread.sleep(250);
         assertEquals("the piece moved while paused", y, MyApplication.pieza_actual.y_act[0]);
+        windowButton(juego, "x_botonx", "y_botonx", app.boton_cancelar);
         assertEquals(0, MyApplication.pausando);
         drag(juego, 1);
         assertTrue(until(() -> MyApplication.pieza_actual.y_act[0] > y + MyApplication.hsep[0]));
