@@ -87,6 +87,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
 
     // game and painting (del bucle)
     private  GameLoop gameLoop;                                 // el bucle de juego
+    private boolean surface_ok;                                 // surface disponible (se accede con el lock de la activity)
     /**
      * Kept on the activity, so it survives from one GameLoop to the next.
      */
@@ -217,7 +218,10 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
 
         // Each new surface starts a fresh loader thread, which rebuilds the layout data and then
         // starts the GameLoop.
-        ar_ini=new AR_ini();
+        synchronized (this) {
+            surface_ok = true;
+            ar_ini=new AR_ini();
+        }
         ar_ini.start();
 
     }
@@ -225,6 +229,9 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
+        synchronized (this) {
+            surface_ok = false;
+        }
         try{
             if(gameLoop!= null)    gameLoop.safeStop();
 
@@ -353,6 +360,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
                 // pasos de dibujo con botones:           ///////////////////////////////////////////////////
 
                 // imágenes de los botones bajo el area de la galerpia:
+                synchronized (MyApplication.botones_booster) {
                 if(MyApplication.botones_booster.size()>0){
 
                     // figuras en botones boosters  y cuadros
@@ -396,6 +404,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
                         }
 
                     }
+                }
                 }
 
                 // botones de desplazar a izq y dcha, y de añadir y quitar:  ///////////////////////////////////
@@ -632,7 +641,9 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
                         // left, and the bar selection is cleared.
                         if (MyApplication.booster[MyApplication.botones_booster.get(pulsa_bot - 1)] == 0) {   // si se queda sin estos boosters los sacamos de la lista de botones en la barra inferior
 
-                            MyApplication.botones_booster.remove((pulsa_bot - 1));
+                            synchronized (MyApplication.botones_booster) {
+                                MyApplication.botones_booster.remove((pulsa_bot - 1));
+                            }
                             pulsa_bot = 0;
 
                         }
@@ -989,8 +1000,12 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
             }
 
 
-            gameLoop=new GameLoop();
-            gameLoop.start();
+            synchronized (Armario.this) {
+                if (surface_ok && ar_ini == this) {
+                    gameLoop=new GameLoop();
+                    gameLoop.start();
+                }
+            }
 
             this.interrupt();
         }
