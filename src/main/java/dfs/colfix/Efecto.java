@@ -15,7 +15,7 @@ public class Efecto
     }
 
     private TipoEfecto tipo;
-    private float ax,ay,vel_x,vel_y,vx0,vy0,xf,yf,dl0;
+    private float ax,ay,vel_x,vel_y,vx0,vy0,xf,yf,dl0,ax0;
     private float th; //ángulo del spiral
     public int x,y; //posición
     private int xx0,yy0,fin_x,fin_y,fin0_x,fin0_y;
@@ -23,8 +23,8 @@ public class Efecto
     private boolean started;
 
     /**
-     * fin_x, fin_y, ax and th are not restored here, so changes made by IRYVOLVER, TEMBLEQUE or
-     * SPIRAL carry over.
+     * fin_x, fin_y, ax and th are restored too, so changes made by IRYVOLVER, TEMBLEQUE or
+     * SPIRAL do not carry over.
      */
     public void reset()
     {
@@ -35,6 +35,10 @@ public class Efecto
         delay=dl0;
         xf=x;
         yf=y;
+        fin_x=fin0_x;
+        fin_y=fin0_y;
+        ax=ax0;
+        th=0;
         started=false;
     }
 
@@ -42,6 +46,7 @@ public class Efecto
     {
         tipo=t;
         ax=a_x;
+        ax0=a_x;
         ay=a_y;
         vx0=v_x0;
         vy0=v_y0;
@@ -145,7 +150,7 @@ public class Efecto
                     x=(int)xf;
                     vel_x+=kx*deltat;
                     delay=0;
-                    if (y<fin_y && x<fin_x)
+                    if (((y-yy0)*signoy)<fin_y && ((x-xx0)*signox)<fin_x)
                         if (started)
                             ret=0;
                         else
