@@ -223,17 +223,15 @@ public class GGame {
                     Games.Snapshots.commitAndClose(mGoogleApiClient, snapshot, metaChange);
                 }
                 catch(Exception e){
-                    // After a failure, a retry with the same value is queued unless a newer value
-                    // is already waiting.
-                    if(!new_save){
+                    // After a failure with a resolved snapshot, a retry with the same value is
+                    // queued unless a newer value is already waiting.
+                    if(!new_save && snapshot != null){
                         new_save=true;
                         mana_new_save=mana_saving;
                     }
-                    else{
-                        saving=false;
-                    }
                 }
-                saving=false;
+                // A pending request keeps saving set until onPostExecute chains it.
+                if(!new_save) saving=false;
                 if (result != null) {
                     return result.getStatus().getStatusCode();
                 }
@@ -764,6 +762,7 @@ public class GGame {
                         fichero = new File(app.getFilesDir(), "quest_acp.dat");
                         if(fichero.exists()) {
                             DataInputStream Archivo = new DataInputStream(new FileInputStream(fichero));
+                            try {
                             // The stored quest id is read only to skip it; it is not compared with
                             // the current quest.
                             Archivo.readUTF();
@@ -782,7 +781,9 @@ public class GGame {
                             else{
                                 CurrentQuest.antes=tiempo;
                             }
-                            Archivo.close();
+                            } finally {
+                                Archivo.close();
+                            }
                         }
                     }catch (Exception E){}
                     // Rewrites quest_acp.dat with the current grid and antes, in the layout read
