@@ -269,6 +269,9 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder){
+		synchronized(this){
+			if(h_ini!=null) h_ini.cancelado=true;
+		}
     // tell the thread to shut down and wait for it to complete cleanly
         try{
         	if(gameLoop!=null) gameLoop.safeStop();
@@ -356,6 +359,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 						if(app.GooglePlayGame.mGoogleApiClient.isConnected()){
 							if(app.GooglePlayGame.hay_quest){
 								lvl_questing=0;
+								ayudita_tt=0;
 								ayudita_conecta=res.getStringArray(R.array.ayudita_quest);
 								show_quest=true;
 							}else{
@@ -1063,6 +1067,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	//hilo de carga inicial
 	private class H_ini extends Thread {
 		boolean acabo=false;
+		volatile boolean cancelado=false;
 	    public  void run() {
 			//muestra la animacion de espera mientras carga
 			K_paint K_paint = new K_paint();
@@ -1122,8 +1127,12 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 			//espera a que termine la animacion
 	    	while(K_paint.pintando){
 	    	};
-			gameLoop = new GameLoop();
-			gameLoop.start();
+			synchronized(Home.this){
+				if(!cancelado){
+					gameLoop = new GameLoop();
+					gameLoop.start();
+				}
+			}
 			this.interrupt();
 	    }
 	}
