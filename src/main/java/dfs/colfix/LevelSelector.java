@@ -209,6 +209,9 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
     		// Stops the loop, then spins until it has finished its last frame, so no thread holds
     		// the canvas after the surface is gone. cuenta wraps at 10000 only so that it never
     		// overflows.
+    		synchronized (this) {
+    		    if (ls_ini!=null) ls_ini.cancelado=true;
+    		}
     		if (gameLoop!=null) gameLoop.safeStop();
     	} finally { 		
             if (gameLoop!=null) {
@@ -239,7 +242,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
      * surfaceCreated, so each return to the screen reloads everything.
      */
     private class LS_ini extends Thread {
-        boolean acabo=false;
+        boolean acabo=false, cancelado=false;
         @Override
     	public void run() {
             LS_paint ls_p=new LS_paint();
@@ -287,8 +290,14 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                 cuenta++;
                 if (cuenta>10000) cuenta=0;
                 }
-            gameLoop=new GameLoop();
-            gameLoop.start();
+            // A load whose surface was destroyed meanwhile starts no loop; the next surfaceCreated
+            // loads again.
+            synchronized (LevelSelector.this) {
+                if (!cancelado) {
+                    gameLoop=new GameLoop();
+                    gameLoop.start();
+                }
+            }
             interrupt();
     	}
     }
@@ -1265,7 +1274,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                         }
             				if (show_questys) {
             				    if (app.GooglePlayGame.CurrentQuest.PonEn[app.Chapter-1][ini_plc]) {
-            				    canvas.drawBitmap(app.quest_mini, x_placa[ini_plc]+x_questy, y_placa[ini_plc]+y_questy, backgroundPaint);
+            				    cv.drawBitmap(app.quest_mini, x_placa[ini_plc]+x_questy, y_placa[ini_plc]+y_questy, backgroundPaint);
                             }
             				}
                     }
