@@ -101,6 +101,8 @@ public class Load extends Activity implements SurfaceHolder.Callback
         // onStop that follows ends the process.
         if(!app.loaded)
         {
+            if(loadloop!=null)
+                return;
 
             surface = (SurfaceView)findViewById(R.id.load_surface);
             holder = surface.getHolder();
@@ -534,6 +536,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
     private boolean load_score(int version)
     {
         boolean cargado;
+        DataInputStream dat = null;
         try
         {
             File tostore;
@@ -543,7 +546,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
             else
                 tostore=new File(this.getFilesDir(), "datos_2.dat");
 
-            DataInputStream dat = new DataInputStream(
+            dat = new DataInputStream(
                     new FileInputStream(tostore));
 
 
@@ -697,6 +700,10 @@ public class Load extends Activity implements SurfaceHolder.Callback
         catch (Exception e)
         {
             cargado=false;
+            if(dat!=null)
+            {
+                try { dat.close(); } catch(Exception ex){}
+            }
         }
         return cargado;
     }
@@ -1282,9 +1289,9 @@ public class Load extends Activity implements SurfaceHolder.Callback
             //posición imagen boost en scoreboard
             //landscape
 
-            x0=res.getDimension(R.dimen.xc_score_land)*scaleWidth;
+            x0=res.getDimension(R.dimen.xc_score_land)*scaleHeight;
 
-            y0=res.getDimension(R.dimen.yc_score_land)*scaleHeight;
+            y0=res.getDimension(R.dimen.yc_score_land)*scaleWidth;
             w=app.especialfig.getWidth(1);
             h=app.especialfig.getHeight(1);
 
