@@ -162,6 +162,7 @@ public class MyApplication extends Application {
             // Opening the stream truncates the existing file, so an exception part-way leaves only
             // what was written so far. The only signal is ERRORsalvandodatos.
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(ficheroDatos));
+            try {
 
             dos.writeInt(Chapter);
             // The header is eight ints. Only words 1, 3, 5, 6 and 7 are read back: Chapter,
@@ -246,7 +247,9 @@ public class MyApplication extends Application {
                 k++;
                 if (k==12) k=0;
             }
-            dos.close();
+            } finally {
+                dos.close();
+            }
 
         }
         catch (Exception e) {
@@ -307,7 +310,7 @@ public class MyApplication extends Application {
                         // with the writer.
                         int check=achu.readInt();
                         check=check^puntos[i][j];
-                        if (check!=(j^0x41)) achu.close();
+                        if (check!=(j^0x41)) return false;
                     }
                     k++;
                     if (k==12) k=0;
@@ -319,7 +322,7 @@ public class MyApplication extends Application {
                             {
                                 int check=achu.readInt();
                                 check=check^booster[h];
-                                if (check!=(h^0x59)) achu.close();
+                                if (check!=(h^0x59)) return false;
                             }
                             k++;
                             if (k==12) k=0;
@@ -348,7 +351,7 @@ public class MyApplication extends Application {
                         {
                             int check=achu.readInt();
                             check=check^armario[i];
-                            if (check!=(i^0x59)) achu.close();
+                            if (check!=(i^0x59)) return false;
                         }
                         k++;
                         if (k==12) k=0;
@@ -436,6 +439,7 @@ public class MyApplication extends Application {
             try {
                 URL url=new URL("http://updates.example/app/currentversion.txt");
                 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                try {
                 urlConnection.connect();
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     urlConnection.getContentLength();
@@ -444,6 +448,7 @@ public class MyApplication extends Application {
                     // the array allocation throws into the catch.
                     byte[] buffer = new byte[10];
                     int leidos=inputStream.read(buffer);
+                    inputStream.close();
                     byte[] buff2=new byte[leidos];
                     for (int i=0;i<leidos;i++) buff2[i]=buffer[i];
                     String s=new String(buff2);
@@ -457,6 +462,9 @@ public class MyApplication extends Application {
                 else
                 {
                     hay_update=false;
+                }
+                } finally {
+                    urlConnection.disconnect();
                 }
             }
             catch (Exception e) {
@@ -909,8 +917,8 @@ public class MyApplication extends Application {
             especial_Rect[3][1] = especial_Rect[2][1];
         }
         if (especial_Rect[5][0] == null || especial_Rect[5][1] == null || especial_Rect[6][0] == null || especial_Rect[6][1] == null) {
-            float x_score = res.getDimension(R.dimen.xc_score_land) * scaleWidth;
-            float y_score = res.getDimension(R.dimen.yc_score_land) * scaleHeight;
+            float x_score = res.getDimension(R.dimen.xc_score_land) * scaleHeight;
+            float y_score = res.getDimension(R.dimen.yc_score_land) * scaleWidth;
             especial_Rect[5][1] = new RectF(x_score, y_score, x_score + especialfig.getWidth(1), y_score + especialfig.getHeight(1));
             especial_Rect[6][1] = especial_Rect[5][1];
             x_score = res.getDimension(R.dimen.xc_score_port) * scaleWidth;
@@ -1355,6 +1363,7 @@ public class MyApplication extends Application {
             if (dat==0) ficheroDatos = new File(getFilesDir(), "datos.dat");
             else ficheroDatos = new File(getFilesDir(), "datos_2.dat");
             DataInputStream dis = new DataInputStream(new FileInputStream(ficheroDatos));
+            try {
             // Same layout as saveScore. This relies on res, which is only set in CargaSiNecesario.
             // The puntos, booster and armario arrays must already be allocated.
             dis.readInt();
@@ -1419,8 +1428,10 @@ public class MyApplication extends Application {
                     }
                 }
             }
-            dis.close();
             return true;
+            } finally {
+                dis.close();
+            }
         }
         catch (Exception e) {
             return false;
