@@ -94,8 +94,8 @@ public class PiezaRota {
 
 		float vx,vy;
 
-		// Pieces created in the same millisecond get identical motion.
-		Random rand = new Random( System.currentTimeMillis() );
+		// Each piece gets its own random motion.
+		Random rand = new Random();
 		
 		for( int i=0; i<2; i++ )
 			for( int j=0; j<3; j++ ){
@@ -151,7 +151,7 @@ public class PiezaRota {
 	    		if( dummy<0) dummy = 0;
 	    		transparencia = dummy;
 
-	    		if( transparencia==0 ){
+	    		if( transparencia==0 && !finalizado ){
 	    			finalizado = true;
 	    			finalizados++;
 	    		}
@@ -175,7 +175,7 @@ public class PiezaRota {
 		    	if( dummy<0) dummy = 0;
 		    	transparencia = dummy;
 
-		    	if( transparencia==0 ){
+		    	if( transparencia==0 && !finalizado ){
 		    		finalizado = true;
 		    		finalizados++;
 		    	}
