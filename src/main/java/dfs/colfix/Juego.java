@@ -1085,6 +1085,9 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        synchronized (this) {
+            if (j_ini != null) j_ini.cancelado = true;
+        }
         try {
             if(gameLoop != null) gameLoop.safeStop();
         }
@@ -9445,7 +9448,7 @@ private void pintaAyudante(int tipo,Canvas c)
 
 	private class J_ini extends Thread {
 
-		boolean acabo = false;
+		boolean acabo = false, cancelado = false;
 
 		// Prepara todo lo necesario para pintar la partida y arranca el GameLoop
 		@Override
@@ -9739,7 +9742,11 @@ private void pintaAyudante(int tipo,Canvas c)
 
 			j_paint.safeStop();
 			acabo = true;
-			gameLoop.start();
+			// A load whose surface was destroyed meanwhile starts no loop; the next surfaceCreated
+			// loads again.
+			synchronized (Juego.this) {
+				if (!cancelado) gameLoop.start();
+			}
 			interrupt();
 		}
 	}

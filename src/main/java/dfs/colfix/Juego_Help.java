@@ -849,6 +849,9 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        synchronized (this) {
+            if (j_ini != null) j_ini.cancelado = true;
+        }
         try {
             if (gameLoop != null) {
                 gameLoop.safeStop();
@@ -7747,7 +7750,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
         /**
          * Set true only after every field used by the game loop has been prepared.
          */
-        boolean acabo = false;
+        boolean acabo = false, cancelado = false;
 
         @Override
         public void run() {
@@ -8132,7 +8135,11 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
             mano = app.GEngine.CargaBitmap(R.mipmap.mano);
             x_mano = 0.0F;
             y_mano = 0.0F;
-            gameLoop.start();
+            // A load whose surface was destroyed meanwhile starts no loop; the next surfaceCreated
+            // loads again.
+            synchronized (Juego_Help.this) {
+                if (!cancelado) gameLoop.start();
+            }
             // This only sets this thread's interrupt flag as run ends.
             interrupt();
         }
