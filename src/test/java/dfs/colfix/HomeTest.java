@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 
@@ -74,6 +76,21 @@ public class HomeTest extends AppTest {
         assertEquals(1, MyApplication.vol_audio);
         assertEquals(1, MyApplication.vol_music);
         assertEquals(0, prefs.getInt("music_opt", -1));
+    }
+
+    @Test
+    public void leavingWhileLoadingLeavesNoLoopRunning() throws Exception {
+        Home home = ready(startHome());
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        Thread loading = field(home, "h_ini");
+        host.callActivityOnPause(home);
+        host.callActivityOnResume(home);
+        // The surface comes back and its loader starts; the surface goes again before the loader ends.
+        while (field(home, "h_ini") == loading) shadowOf(Looper.getMainLooper()).runOneTask();
+        loading = field(home, "h_ini");
+        host.callActivityOnPause(home);
+        loading.join(10000);
+        assertNull("a loop runs with no surface", field(home, "gameLoop"));
     }
 
     @Test

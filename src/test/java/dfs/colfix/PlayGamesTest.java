@@ -19,11 +19,14 @@ import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Play Games through Home, LevelSelector and GGame, with the stand-in as the app's service. */
 public class PlayGamesTest extends AppTest {
@@ -144,10 +147,42 @@ public class PlayGamesTest extends AppTest {
         assertTrue(app.Susto(more));
         assertFalse(app.Susto(less));
         assertTrue(app.loadScoreGamePlay(newer));
+        // A copy damaged in the control word after level 4 of chapter 1 is refused.
+        byte[] damaged = older.clone();
+        damaged[8 * 4 + 4 * 4 + 3] ^= 1;
+        assertFalse(app.loadScoreGamePlay(damaged));
         assertFalse(app.Susto(older));
         assertFalse(app.Susto(newer));
         // Without the trailer (keys, dates, cupboard) a copy has no date and never wins.
         assertFalse(app.Susto(Arrays.copyOf(more, more.length - 4 - 3 * 8 - (MyApplication.boosters + 2) * 4)));
+    }
+
+    @Test
+    public void uploadsWaitingBehindOneAreMergedAndOneThatFindsTheServiceGoneIsNotRetried() throws Exception {
+        Home home = HomeTest.ready(startHome());
+        signIn(home);
+        GGame games = MyApplication.getInstance().GooglePlayGame;
+        assertTrue(until(() -> !games.isSaving()));
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        MyApplication.mana_inicial = 7;
+        games.save();
+        MyApplication.mana_inicial = 8;
+        games.save();
+        uploads.remove(0).run();
+        // Asked again after the first upload but before its result is handed back: still one upload at a time.
+        games.save();
+        assertTrue("a second upload runs beside the first", uploads.isEmpty());
+        assertTrue(until(() -> uploads.size() == 1));
+        uploads.remove(0).run();
+        assertTrue(until(() -> !games.isSaving()));
+        assertEquals(8, Snapshots.saved.get("progreso").getMetadata().getProgressValue());
+
+        games.save();
+        games.mGoogleApiClient.disconnect();
+        uploads.remove(0).run();
+        assertTrue(until(() -> !games.isSaving()));
+        assertTrue("the failed upload is retried", uploads.isEmpty());
     }
 
     private static byte[] save(MyApplication app, int energy) throws InterruptedException {

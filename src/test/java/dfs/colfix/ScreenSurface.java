@@ -45,7 +45,7 @@ public class ScreenSurface extends ShadowView {
         boolean shown = realView.getVisibility() == View.VISIBLE;
         reflector(SurfaceViewReflector.class, realView).setVisibility(visibility);
         if (shown && visibility != View.VISIBLE)
-            for (SurfaceHolder.Callback callback : holder.callbacks) callback.surfaceDestroyed(holder);
+            holder.destroy();
         else if (!shown && visibility == View.VISIBLE)
             for (SurfaceHolder.Callback callback : holder.callbacks) holder.create(callback);
     }
@@ -62,8 +62,7 @@ public class ScreenSurface extends ShadowView {
 
     /** Destroys every surface handed out, as the host does when the screens go: their loops stop. */
     public static void destroyAll() {
-        for (Holder holder : LIVE)
-            for (SurfaceHolder.Callback callback : holder.callbacks) callback.surfaceDestroyed(holder);
+        for (Holder holder : LIVE) holder.destroy();
         LIVE.clear();
     }
 
@@ -80,8 +79,16 @@ public class ScreenSurface extends ShadowView {
         @Override public void addCallback(Callback callback) {
             if (callbacks.add(callback)) create(callback);
         }
+        /** Counts the surfaces destroyed, so that a creation posted before one of them is dropped. */
+        private volatile int destroyed;
+        void destroy() {
+            destroyed++;
+            for (Callback callback : callbacks) callback.surfaceDestroyed(this);
+        }
         void create(Callback callback) {
+            int before = destroyed;
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (destroyed != before) return;
                 callback.surfaceCreated(this);
                 callback.surfaceChanged(this, 0, width, height);
             });
