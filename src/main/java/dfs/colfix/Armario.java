@@ -161,7 +161,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
         // imagen de fondo  ///////////////////////////////////
         res=getResources();
         fondo= MyApplication.GEngine.CargaBitmap(R.mipmap.fondot);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_fondo);
+        final LinearLayout layout = findViewById(R.id.layout_fondo);
 
         // fuerza el tamaño del layout que va tras el surface
         ViewGroup.LayoutParams Params = layout.getLayoutParams();
@@ -195,7 +195,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
         boosters_paint.setAntiAlias(true);
 
         // configuración del surface y el holder para dibujar
-        surface=(SurfaceView)findViewById(R.id.armario_surface);
+        surface=findViewById(R.id.armario_surface);
         surface.setVisibility(View.VISIBLE);
         // Together with the TRANSLUCENT format below, the surface draws over the layout and shows
         // its background where it is transparent.

@@ -89,7 +89,7 @@ public class ChapterSelector extends Activity
         }
 
         ListAdapter adapter= new ListAdapter(ChapterSelector.this,nombre,imgid,n_rays,hay_quest,vAnchura,vAltura);
-        lista=(ListView)findViewById(R.id.mi_lista) ;
+        lista=findViewById(R.id.mi_lista) ;
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

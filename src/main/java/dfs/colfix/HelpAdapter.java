@@ -39,17 +39,17 @@ public class HelpAdapter extends ArrayAdapter<String>{
 		View rowView = inflater.inflate(R.layout.listaimagenes, null, true);
 
 		// Help images are about square: 168 x 168 at 1080 width, the height of a chapter row.
-		ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
+		ImageView icon = rowView.findViewById(R.id.icon);
 	    ViewGroup.LayoutParams params = icon.getLayoutParams();
 		params.width = (int)(0.15625f * scr_width);
 	    params.height = params.width;
 		icon.requestLayout();
 
 		// Name text about 54 px at 1080 width.
-		TextView name = (TextView) rowView.findViewById(R.id.nombre);
+		TextView name = rowView.findViewById(R.id.nombre);
 		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.05f * scr_width);
 
-		TextView N = (TextView) rowView.findViewById(R.id.N);
+		TextView N = rowView.findViewById(R.id.N);
 		params = N.getLayoutParams();
 		params.width = (int)(0.12f * scr_width);
 		params.height = (int)(0.105f * scr_width);

@@ -156,7 +156,7 @@ public class HelpSelector extends Activity{
 			}
 		}
 		HelpAdapter adaptador = new HelpAdapter(this, nombre, img, n_rays,w_actual,h_actual);
-		lista = (ListView) findViewById(R.id.mi_lista);  
+		lista = findViewById(R.id.mi_lista);  
 		lista.setAdapter(adaptador);
 		lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -118,7 +118,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    res = this.getResources();
 		    // set background
 		    fondo = app.GEngine.CargaBitmap(R.mipmap.home);
-		    RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout_fondo);
+		    RelativeLayout layout = findViewById(R.id.layout_fondo);
 			ViewGroup.LayoutParams params = layout.getLayoutParams();
 			params.height = (int)this.app.GEngine.h_actual;
 			params.width = (int)this.app.GEngine.w_actual;
@@ -143,22 +143,22 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    // 0 means portrait (taller than wide) and 1 means landscape. It is passed to every
 		    // getWidth/GetBitmap call that takes an orientation.
 		    if(scrh>scrw){ orientacion=0;/*vertical*/}else{ orientacion=1;/*horizontal*/}
-		    x_boton = (float)(res.getDimension(R.dimen.x_j_boton)*scaleWidth);//x
-		    y_boton = (float)(res.getDimension(R.dimen.y_j_boton)*scaleHeight);//y
-		    x_audio = (float)(res.getDimension(R.dimen.x_audiob)*scaleWidth);//x
-		    y_audio = (float)(res.getDimension(R.dimen.y_audiob)*scaleHeight);//y
-		    x_music = (float)(res.getDimension(R.dimen.x_musicb)*scaleWidth);//x
-		    y_music = (float)(res.getDimension(R.dimen.y_musicb)*scaleHeight);//y
-		    x_ayuda = (float)(res.getDimension(R.dimen.x_ayuda)*scaleWidth);//x
-		    y_ayuda = (float)(res.getDimension(R.dimen.y_ayuda)*scaleHeight);//y
-		    x_conect = (float)(res.getDimension(R.dimen.x_conectb)*scaleWidth);//x
-		    y_conect = (float)(res.getDimension(R.dimen.y_conectb)*scaleHeight);//y
-		    x_achieve = (float)(res.getDimension(R.dimen.x_achievb)*scaleWidth);//x
-		    y_achieve = (float)(res.getDimension(R.dimen.y_achievb)*scaleHeight);//y
-		    x_quest = (float)(res.getDimension(R.dimen.x_quest)*scaleWidth);//x
-		    y_quest = (float)(res.getDimension(R.dimen.y_quest)*scaleHeight);//y
+		    x_boton = res.getDimension(R.dimen.x_j_boton)*scaleWidth;//x
+		    y_boton = res.getDimension(R.dimen.y_j_boton)*scaleHeight;//y
+		    x_audio = res.getDimension(R.dimen.x_audiob)*scaleWidth;//x
+		    y_audio = res.getDimension(R.dimen.y_audiob)*scaleHeight;//y
+		    x_music = res.getDimension(R.dimen.x_musicb)*scaleWidth;//x
+		    y_music = res.getDimension(R.dimen.y_musicb)*scaleHeight;//y
+		    x_ayuda = res.getDimension(R.dimen.x_ayuda)*scaleWidth;//x
+		    y_ayuda = res.getDimension(R.dimen.y_ayuda)*scaleHeight;//y
+		    x_conect = res.getDimension(R.dimen.x_conectb)*scaleWidth;//x
+		    y_conect = res.getDimension(R.dimen.y_conectb)*scaleHeight;//y
+		    x_achieve = res.getDimension(R.dimen.x_achievb)*scaleWidth;//x
+		    y_achieve = res.getDimension(R.dimen.y_achievb)*scaleHeight;//y
+		    x_quest = res.getDimension(R.dimen.x_quest)*scaleWidth;//x
+		    y_quest = res.getDimension(R.dimen.y_quest)*scaleHeight;//y
 		    // The badge circle radius is 1.2 times the scaled resource value.
-		    r_circle = (float)((res.getDimension(R.dimen.r_booster_num)*scaleWidth)*1.2f);
+		    r_circle = res.getDimension(R.dimen.r_booster_num)*scaleWidth*1.2f;
 		    
 		    update=res.getString(R.string.update_text);
 		    ayuditaPaint = new Paint();
@@ -187,7 +187,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		// Hiding the SurfaceView destroys its surface, which fires surfaceDestroyed and stops the
 		// loop. The background is dropped here and reloaded by objetos() in onResume.
 		if(surface!=null) surface.setVisibility(SurfaceView.GONE);
-	    RelativeLayout mGameScreen = (RelativeLayout) findViewById(R.id.layout_fondo);
+	    RelativeLayout mGameScreen = findViewById(R.id.layout_fondo);
 		if (android.os.Build.VERSION.SDK_INT >= 16) mGameScreen.setBackground(null); else mGameScreen.setBackgroundDrawable(null);
 	}	
 	@Override
@@ -209,7 +209,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	    }
 	    app.GooglePlayGame.setActivity(this);
 	    if(app.GooglePlayGame.mGoogleApiClient==null){
-		    RelativeLayout mGameScreen = (RelativeLayout) findViewById(R.id.layout_fondo);
+		    RelativeLayout mGameScreen = findViewById(R.id.layout_fondo);
 		    app.GooglePlayGame.CrearAPI(mGameScreen);//crear API google
 	    }
 	    if(app.GooglePlayGame.mAutoStartSignIn){
@@ -223,7 +223,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	    app.gana=0;
 	    objetos();
 		//cargar surface
-		surface = (SurfaceView)this.findViewById(R.id.home_surface);
+		surface = this.findViewById(R.id.home_surface);
 	    surface.setVisibility(SurfaceView.VISIBLE);
 	    // Putting the surface on top with a translucent format lets the cleared canvas show the
 	    // layout background through it.
@@ -234,7 +234,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
         show_quest=false;
 		// mGoogleApiClient is created above when missing, so it is not null here.
 		if(app.GooglePlayGame.mGoogleApiClient.isConnected()){
-		    RelativeLayout mGameScreen = (RelativeLayout) findViewById(R.id.layout_fondo);
+		    RelativeLayout mGameScreen = findViewById(R.id.layout_fondo);
 		    app.GooglePlayGame.setView(mGameScreen);
 		    //coger quest activa
 		    ayudita_conecta=res.getStringArray(R.array.ayudita_quest);
@@ -332,7 +332,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 						// the height down.
 						x_botonx = x_window+13*w_win_pause/14-app.boton_cancelar.getWidth(orientacion);
 						y_botonx = y_window+h_win_pause/14;
-						x_texto = x_window+(int)(w_win_pause/10);
+						x_texto = x_window+w_win_pause/10;
 						//en quests hay mucho texto y no cabe
 						if(hay_not<3) y_texto = y_window+(int)txtsz+(h_win_pause/3);
 						else y_texto = y_window+(int)txtsz+(h_win_pause/5);
@@ -346,7 +346,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 					    	time_quest+=delta_t;
 					    	// The quest tab reveal runs from 0 to 1 over one second of accumulated
 					    	// time. For example, 500 ms gives 0.5.
-					    	lvl_questing=(float)time_quest/1000f;
+					    	lvl_questing=time_quest/1000f;
 					    	if (lvl_questing>1) lvl_questing=1;
 					    }
 					    if(app.ayuda_quest){
@@ -476,10 +476,10 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	   			if(app.ayuda_conecta){
 		   			// The pointer triangle starts 0.75 box widths left of the connect button and
 		   			// points right toward it. The text box extends 2.7 widths further left.
-		   			float x_caja = x_conect-(float)(app.boton_caja.get(0).getWidth()*0.75f);
+		   			float x_caja = x_conect-app.boton_caja.get(0).getWidth()*0.75f;
 				    android.graphics.Path p = new android.graphics.Path();
-				    p.rLineTo((float)(app.boton_caja.get(0).getWidth()*0.75f), (int)(app.boton_caja.get(0).getHeight() / 2));
-				    p.rLineTo((float)(-app.boton_caja.get(0).getWidth()*0.75f), app.boton_caja.get(0).getHeight()/2);
+				    p.rLineTo(app.boton_caja.get(0).getWidth()*0.75f, app.boton_caja.get(0).getHeight()/2);
+				    p.rLineTo(-app.boton_caja.get(0).getWidth()*0.75f, app.boton_caja.get(0).getHeight()/2);
 				    p.rLineTo(0, -app.boton_caja.get(0).getHeight());
 				    p.offset(x_caja, y_conect);
 				    p.setFillType(android.graphics.Path.FillType.WINDING);
@@ -496,13 +496,13 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 				    // The box is drawn at 75% of the text alpha, so it stays lighter than the
 				    // text.
 				    ayuditaPaint.setAlpha((int)(tt*0.75f));
-		   			canvas.drawRect(x_caja-(float)(app.boton_caja.get(0).getWidth()*2.7f), y_conect, x_caja,y_conect+app.boton_caja.get(0).getHeight() , ayuditaPaint);
+		   			canvas.drawRect(x_caja-app.boton_caja.get(0).getWidth()*2.7f, y_conect, x_caja,y_conect+app.boton_caja.get(0).getHeight() , ayuditaPaint);
 				    canvas.drawPath(p, ayuditaPaint);
 		   			// -16777216 is opaque black and -1 is opaque white.
 		   			ayuditaPaint.setColor(-16777216);
 		   			ayuditaPaint.setAlpha(tt);
 				    for(int i=0;i<ayudita_conecta.length;i++){
-				    	canvas.drawText(ayudita_conecta[i], x_caja-(float)(app.boton_caja.get(0).getWidth()*2.7f), y_conect+txtsz*(i+1.2f), ayuditaPaint);
+				    	canvas.drawText(ayudita_conecta[i], x_caja-app.boton_caja.get(0).getWidth()*2.7f, y_conect+txtsz*(i+1.2f), ayuditaPaint);
 				    }
 	   			}
 		        
@@ -531,23 +531,23 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    	// mty = y_quest + h*(1-lvl). Example: h=200, lvl=0.5 puts it from y_quest-100 to
 		    	// y_quest+100, so half of it shows above the clip edge.
 		    	canvas.save();//salvar
-		        float x_spor=x_quest-(float)(app.boton_quest.get(0).getWidth()*1.3f);
-		        float y_spor=y_conect-(float)(app.boton_quest.get(0).getHeight()*0.12f);
-		        float h=(float)(y_quest-(y_conect-app.boton_quest.get(0).getHeight()*0.1f));
+		        float x_spor=x_quest-app.boton_quest.get(0).getWidth()*1.3f;
+		        float y_spor=y_conect-app.boton_quest.get(0).getHeight()*0.12f;
+		        float h=y_quest-(y_conect-app.boton_quest.get(0).getHeight()*0.1f);
 		        float mty=y_quest+h*(1.0f-lvl_questing);//incremento y,empiezo por el final
 		        float my=y_conect+h*(1.0f-lvl_questing);
 				canvas.clipRect(x_spor, y_spor, x_quest, y_quest);//todo pos abs
 		    	backgroundPaint.setStyle(Paint.Style.FILL);
 		    	backgroundPaint.setColor(0xbfc5b097);//beige semitransparente
-		        canvas.drawRect(x_quest-(float)(app.boton_quest.get(0).getWidth()*1.3f), mty-h, x_quest, mty, backgroundPaint);
+		        canvas.drawRect(x_quest-app.boton_quest.get(0).getWidth()*1.3f, mty-h, x_quest, mty, backgroundPaint);
 	        	backgroundPaint.setStyle(Paint.Style.STROKE);
 	        	// The 8-px border width must be reset below because backgroundPaint is shared by
 	        	// all drawing.
 	        	backgroundPaint.setStrokeWidth(8.0f);
 	        	backgroundPaint.setColor(0xff000000);//color negro
-		        canvas.drawRect(x_quest-(float)(app.boton_quest.get(0).getWidth()*1.3f), mty-h, x_quest, mty, backgroundPaint);
-		        if(pulsa_quest) canvas.drawBitmap(app.boton_quest.get(1), x_conect-(float)(app.boton_quest.get(0).getWidth()*1.3f), my, backgroundPaint);
-		        else canvas.drawBitmap(app.boton_quest.get(0), x_conect-(float)(app.boton_quest.get(0).getWidth()*1.3f), my, backgroundPaint);
+		        canvas.drawRect(x_quest-app.boton_quest.get(0).getWidth()*1.3f, mty-h, x_quest, mty, backgroundPaint);
+		        if(pulsa_quest) canvas.drawBitmap(app.boton_quest.get(1), x_conect-app.boton_quest.get(0).getWidth()*1.3f, my, backgroundPaint);
+		        else canvas.drawBitmap(app.boton_quest.get(0), x_conect-app.boton_quest.get(0).getWidth()*1.3f, my, backgroundPaint);
 		    	//deshacer y restaurar
 	        	backgroundPaint.setStrokeWidth(1.0f);
 		    	// Undoes the clip so the rest of the frame is not cut off.
@@ -556,20 +556,20 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	    		//horizontal
 		    	canvas.save();//salvar
 		        float x_spor=x_quest;
-		        float y_spor=y_conect-(float)(app.boton_quest.get(0).getHeight()*0.12f);
-		        float h=(float)(y_quest-(y_conect-app.boton_quest.get(0).getHeight()*0.1f));
+		        float y_spor=y_conect-app.boton_quest.get(0).getHeight()*0.12f;
+		        float h=y_quest-(y_conect-app.boton_quest.get(0).getHeight()*0.1f);
 		        float mty=y_quest+h*(1.0f-lvl_questing);//incremento y,empiezo por el final
 		        float my=y_conect+h*(1.0f-lvl_questing);
-				canvas.clipRect(x_spor, y_spor, x_spor+(float)(app.boton_quest.get(0).getWidth()*1.4f), y_quest);
+				canvas.clipRect(x_spor, y_spor, x_spor+app.boton_quest.get(0).getWidth()*1.4f, y_quest);
 		    	backgroundPaint.setStyle(Paint.Style.FILL);
 		    	backgroundPaint.setColor(0xbfc5b097);//beige semitransparente
-		        canvas.drawRect(x_spor, mty-h, x_spor+(float)(app.boton_quest.get(0).getWidth()*1.4f), mty, backgroundPaint);
+		        canvas.drawRect(x_spor, mty-h, x_spor+app.boton_quest.get(0).getWidth()*1.4f, mty, backgroundPaint);
 	        	backgroundPaint.setStyle(Paint.Style.STROKE);
 	        	backgroundPaint.setStrokeWidth(8.0f);
 	        	backgroundPaint.setColor(0xff000000);//color negro
-		        canvas.drawRect(x_spor, mty-h, x_spor+(float)(app.boton_quest.get(0).getWidth()*1.4f), mty, backgroundPaint);
-		        if(pulsa_quest) canvas.drawBitmap(app.boton_quest.get(1), x_spor+(float)(app.boton_quest.get(0).getWidth()*0.2f), my, backgroundPaint);
-		        else canvas.drawBitmap(app.boton_quest.get(0), x_spor+(float)(app.boton_quest.get(0).getWidth()*0.2f), my, backgroundPaint);
+		        canvas.drawRect(x_spor, mty-h, x_spor+app.boton_quest.get(0).getWidth()*1.4f, mty, backgroundPaint);
+		        if(pulsa_quest) canvas.drawBitmap(app.boton_quest.get(1), x_spor+app.boton_quest.get(0).getWidth()*0.2f, my, backgroundPaint);
+		        else canvas.drawBitmap(app.boton_quest.get(0), x_spor+app.boton_quest.get(0).getWidth()*0.2f, my, backgroundPaint);
 		    	//deshacer y restaurar
 	        	backgroundPaint.setStrokeWidth(1.0f);
 		    	canvas.restore();
@@ -578,12 +578,12 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    	android.graphics.Path p = new android.graphics.Path();
 		    	float x_caja;
 		    	if(orientacion==0){
-		    		x_caja = x_quest-(float)(app.boton_caja.get(0).getWidth()*1.5f);
+		    		x_caja = x_quest-app.boton_caja.get(0).getWidth()*1.5f;
 		    	}else{
-		    		x_caja = x_quest-(float)(app.boton_caja.get(0).getWidth()*0.5f);
+		    		x_caja = x_quest-app.boton_caja.get(0).getWidth()*0.5f;
 		    	}
-			    p.rLineTo((float)(app.boton_caja.get(0).getWidth()*0.75f), (int)(app.boton_caja.get(0).getHeight() / 2));
-			    p.rLineTo((float)(-app.boton_caja.get(0).getWidth()*0.75f), app.boton_caja.get(0).getHeight()/2);
+			    p.rLineTo(app.boton_caja.get(0).getWidth()*0.75f, app.boton_caja.get(0).getHeight()/2);
+			    p.rLineTo(-app.boton_caja.get(0).getWidth()*0.75f, app.boton_caja.get(0).getHeight()/2);
 			    p.rLineTo(0, -app.boton_caja.get(0).getHeight());
 			    p.offset(x_caja, y_conect);
 			    p.setFillType(android.graphics.Path.FillType.WINDING);
@@ -596,12 +596,12 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 			    
 			    ayuditaPaint.setColor(-1);
 			    ayuditaPaint.setAlpha((int)(tt*0.75f));
-	   			canvas.drawRect(x_caja-(float)(app.boton_caja.get(0).getWidth()*2.6f), y_conect, x_caja,y_conect+app.boton_caja.get(0).getHeight() , ayuditaPaint);
+	   			canvas.drawRect(x_caja-app.boton_caja.get(0).getWidth()*2.6f, y_conect, x_caja,y_conect+app.boton_caja.get(0).getHeight() , ayuditaPaint);
 			    canvas.drawPath(p, ayuditaPaint);
 	   			ayuditaPaint.setColor(-16777216);
 	   			ayuditaPaint.setAlpha(tt);
 			    for(int i=0;i<ayudita_conecta.length;i++){
-			    	canvas.drawText(ayudita_conecta[i], x_caja-(float)(app.boton_caja.get(0).getWidth()*2.6f), y_conect+txtsz*(i+1.2f), ayuditaPaint);
+			    	canvas.drawText(ayudita_conecta[i], x_caja-app.boton_caja.get(0).getWidth()*2.6f, y_conect+txtsz*(i+1.2f), ayuditaPaint);
 			    }
 	        }
    		}
@@ -635,31 +635,31 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    	    	canvas.save();//salvar
 			            // Scaling by 0.5 around the drawing point keeps the same top-left corner
 			            // while halving the bitmap.
-			            canvas.scale(0.5f, 0.5f,x_texto,y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f));
-			        	canvas.drawBitmap(app.pieza_g[app.GooglePlayGame.CurrentQuest.que_hacer-1].GetBitmap(0), x_texto, y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f), backgroundPaint);
+			            canvas.scale(0.5f, 0.5f,x_texto,y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f);
+			        	canvas.drawBitmap(app.pieza_g[app.GooglePlayGame.CurrentQuest.que_hacer-1].GetBitmap(0), x_texto, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f, backgroundPaint);
 		    	    	canvas.restore();//deshacer
 	        		}
 	        		if(app.GooglePlayGame.CurrentQuest.que_hacer>6 && app.GooglePlayGame.CurrentQuest.que_hacer<11){
 		        		// que_hacer 7–10 maps through this table into obj_fig.
 		        		int maparray[]={0,10,11,7};
-	    	    		canvas.drawBitmap(app.obj_fig.get(maparray[app.GooglePlayGame.CurrentQuest.que_hacer-7]), x_texto, y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f), backgroundPaint);
+	    	    		canvas.drawBitmap(app.obj_fig.get(maparray[app.GooglePlayGame.CurrentQuest.que_hacer-7]), x_texto, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f, backgroundPaint);
 	        		}
 	        		// que_hacer 11 and above draws pieza_g[que_hacer-11] with the especialfig
 	        		// overlay, so it needs an index within pieza_g.
 	        		if(app.GooglePlayGame.CurrentQuest.que_hacer>10){
 		    	    	canvas.save();//salvar
-			            canvas.scale(0.5f, 0.5f,x_texto,y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f));
-			        	canvas.drawBitmap(app.pieza_g[app.GooglePlayGame.CurrentQuest.que_hacer-11].GetBitmap(0), x_texto, y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f), backgroundPaint);
-	    	    		canvas.drawBitmap(app.especialfig.GetFrame(1,0), x_texto, y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2f), backgroundPaint);
+			            canvas.scale(0.5f, 0.5f,x_texto,y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f);
+			        	canvas.drawBitmap(app.pieza_g[app.GooglePlayGame.CurrentQuest.que_hacer-11].GetBitmap(0), x_texto, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f, backgroundPaint);
+	    	    		canvas.drawBitmap(app.especialfig.GetFrame(1,0), x_texto, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2f, backgroundPaint);
 		    	    	canvas.restore();//deshacer
 		        	}
 	        	}
 	    	    //progreso y dias horas
-	    		canvas.drawText(String.valueOf(app.GooglePlayGame.CurrentQuest.current) + "/" +String.valueOf(app.GooglePlayGame.CurrentQuest.target), x_texto+(float)(app.pieza_g[0].GetBitmap(0).getWidth()*0.8f), y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f)+txtsz, backgroundPaint);
-	    		canvas.drawText(quest_queda, x_texto+(float)(app.pieza_g[0].GetBitmap(0).getWidth()*2.3f), y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*2.5f)+txtsz, backgroundPaint);
+	    		canvas.drawText(String.valueOf(app.GooglePlayGame.CurrentQuest.current) + "/" +String.valueOf(app.GooglePlayGame.CurrentQuest.target), x_texto+app.pieza_g[0].GetBitmap(0).getWidth()*0.8f, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f+txtsz, backgroundPaint);
+	    		canvas.drawText(quest_queda, x_texto+app.pieza_g[0].GetBitmap(0).getWidth()*2.3f, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*2.5f+txtsz, backgroundPaint);
 	    		//recompensa booster
-	    		canvas.drawText(recompensa, x_texto, y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*1.85f)+txtsz, backgroundPaint);
-	    		float y_circ=y_boton_si-(float)(app.boton_si.GetBitmap(orientacion).getHeight()*1.85f)+txtsz*1.5f;
+	    		canvas.drawText(recompensa, x_texto, y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*1.85f+txtsz, backgroundPaint);
+	    		float y_circ=y_boton_si-app.boton_si.GetBitmap(orientacion).getHeight()*1.85f+txtsz*1.5f;
 	        	for(int i=0;i<app.GooglePlayGame.CurrentQuest.tipo_premio.length;i++){
 		    		float x_circ = x_texto+app.boosterbut.get(0).getWidth()*(i+1.1f)*1.3f;
 		    		// Prize types are 1-based, hence the -1.
@@ -1024,23 +1024,23 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 					        float rr_casco=h_actual/3f;
 					        if(orientacion==0)rr_casco=w_actual/3f;
 					        paint.setColor(0x80c1272d);//rojo transparente
-					        canvas.drawCircle((float)(w_actual/2), (float)(h_actual/2),rr_casco,paint);
+					        canvas.drawCircle(w_actual/2, h_actual/2,rr_casco,paint);
 					        paint.setColor(0xffc1272d);//rojo
-					        canvas.drawCircle((float)(w_actual/2), (float)(h_actual/2),(float)(rr_casco*0.98),paint);
+					        canvas.drawCircle(w_actual/2, h_actual/2,(float)(rr_casco*0.98),paint);
 					        paint.setColor(0x70000000);//negro transparente
-					        canvas.drawCircle((float)(w_actual/2), (float)(h_actual/2),rr_casco/2,paint);
+					        canvas.drawCircle(w_actual/2, h_actual/2,rr_casco/2,paint);
 					        paint.setColor(0xff000000);//color negro
-					        canvas.drawCircle((float)(w_actual/2), (float)(h_actual/2),(float)((rr_casco/2)*0.98),paint);
+					        canvas.drawCircle(w_actual/2, h_actual/2,(float)((rr_casco/2)*0.98),paint);
 
 					        //punto que gira
-					        canvas.rotate(angle,(float)(w_actual/2), (float)(h_actual/2));//rotar canvas,punto giro
+					        canvas.rotate(angle,w_actual/2, h_actual/2);//rotar canvas,punto giro
 					        // The highlight fades from translucent white at its center to fully
 					        // transparent at its edge.
-					        paint.setShader(new RadialGradient((float)(w_actual/2),(float)(h_actual/2)-3*rr_casco/4,rr_casco/8,0xc0ffffff,0xffffff,Shader.TileMode.MIRROR));
-					        canvas.drawCircle((float)(w_actual/2),(float)(h_actual/2)-3*rr_casco/4,rr_casco/8,paint);
+					        paint.setShader(new RadialGradient(w_actual/2,h_actual/2-3*rr_casco/4,rr_casco/8,0xc0ffffff,0xffffff,Shader.TileMode.MIRROR));
+					        canvas.drawCircle(w_actual/2,h_actual/2-3*rr_casco/4,rr_casco/8,paint);
 					        paint.setShader(null);
 					        paint.setColor(0xc0ffffff);//color
-					        canvas.drawCircle((float)(w_actual/2),(float)(h_actual/2)-3*rr_casco/4,(float)((rr_casco/8)*0.65),paint);
+					        canvas.drawCircle(w_actual/2,h_actual/2-3*rr_casco/4,(float)((rr_casco/8)*0.65),paint);
 				        }
 					}catch(Throwable ti){
 					    // The canvas is posted before rethrowing so the surface is not left
@@ -1085,9 +1085,9 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    y_update =  (y_boton)+app.boton_jugar.getHeight(orientacion)+backgroundPaint.getTextSize();
 		    //posicion boton quest
 		    if(orientacion==0){
-		    	x_bquest=x_conect-(float)(app.boton_quest.get(0).getWidth()*1.3f);
+		    	x_bquest=x_conect-app.boton_quest.get(0).getWidth()*1.3f;
 		    }else{
-		    	x_bquest=x_quest+(float)(app.boton_quest.get(0).getWidth()*0.2f);
+		    	x_bquest=x_quest+app.boton_quest.get(0).getWidth()*0.2f;
 		    }
 		    K_paint.safeStop();
 			// Touch is enabled only after every hit-test position is known.

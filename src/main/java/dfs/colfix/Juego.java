@@ -1033,7 +1033,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 
         if (res == null) { res = getResources(); }
 
-        layout = (LinearLayout) findViewById(R.id.layout_fondo);
+        layout = findViewById(R.id.layout_fondo);
         layoutParams =layout.getLayoutParams();
         layoutParams.height =(int)(MyApplication.GEngine.h_actual);
         layoutParams.width =(int)(MyApplication.GEngine.w_actual);
@@ -1063,7 +1063,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
             }
         }
 
-        surface=(SurfaceView)findViewById(R.id.juego_surface);
+        surface=findViewById(R.id.juego_surface);
         surface.setVisibility(View.VISIBLE);
         // Drawing on top with a transparent format lets the layout background painted by
         // OscureceFondo and RestaurarFondo show through the unpainted pixels.
@@ -1307,7 +1307,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 
         canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), pinta);
 
-        layout = (LinearLayout) findViewById(R.id.layout_fondo);
+        layout = findViewById(R.id.layout_fondo);
         drawable=new BitmapDrawable(res, fondo);
         // setBackground exists only from API 16; older versions need the deprecated call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -1327,7 +1327,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
         LinearLayout layout;
         BitmapDrawable drawable;
 
-        layout = (LinearLayout) findViewById(R.id.layout_fondo);
+        layout = findViewById(R.id.layout_fondo);
         drawable=new BitmapDrawable(res, fondo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
@@ -1374,7 +1374,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
         // 60 and bar height 40 put it 10 above the bar top.
         canvas.drawBitmap(bateria,barra_ene_rect[0]-bateria.getWidth(),barra_ene_rect[1]-(bateria.getHeight()-barra_ene_rect[3])/2,pinta);
         
-        layout=(LinearLayout) findViewById(R.id.layout_fondo);
+        layout=findViewById(R.id.layout_fondo);
         drawable=new BitmapDrawable(res, fondo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
@@ -1666,7 +1666,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 Paint lpaint = new Paint();
                                 lpaint.setColor(0xFFFFFF00);
                                 for (int i = 0; i< 100; ++i)
-                                    lcanvas.drawCircle(rand.nextInt(laser.getWidth()), rand.nextInt(laser.getHeight()), (float)1.2, lpaint);
+                                    lcanvas.drawCircle(rand.nextInt(laser.getWidth()), rand.nextInt(laser.getHeight()), 1.2f, lpaint);
                                 app.listaPiezasRotas.add(new PiezaRota(x_next, y_next, laser, 20));
                                 app.listaPiezasRotas.add(new PiezaRota(x_next+ laser.getWidth(), y_next, laser, 20));
                                 app.listaPiezasRotas.add(new PiezaRota(x_next+ laser.getWidth(), y_next+ laser.getHeight(), laser, 20));
@@ -1819,9 +1819,9 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 spot_laser= app.GEngine.CargaBitmap(R.mipmap.boosterfig11_1);
                                 paint_laser=new Paint();
                                 app.vueltas_laser=0;
-                                app.mana_laser=(float)0.0;
+                                app.mana_laser=0.0f;
                                 niv_lum_laser=255;
-                                Pth_laser=haz_path(11,app.vueltas_laser,(float)1.5);
+                                Pth_laser=haz_path(11,app.vueltas_laser,1.5f);
                                 anim_laser=false;
                                 CheckLaser();
                                 app.laser_on=true;
@@ -1834,7 +1834,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 //motosierra
                                 app.mana_motosierra=0;
                                 app.vueltas_motosierra=0;
-                                Pth_motosierra=haz_path(12,app.vueltas_motosierra,(float)1.5);
+                                Pth_motosierra=haz_path(12,app.vueltas_motosierra,1.5f);
                                 app.motosierra_on=true;
                                 // Unlike the saw, the chainsaw is spent and switched on even
                                 // without a stick. The stick is only thrown off when one is
@@ -1876,7 +1876,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 // pass runs with nothing falling.
                                 app.pieza_actual.cayendo=false;
                                 addTodoGrises();
-                                app.desv_level=(float)0.1;
+                                app.desv_level=0.1f;
                                 app.sp.play(app.sp_booster[boost], app.vol_audio, app.vol_audio, 0, 0, 1);
                                 QuitaBooster(boost);
                                 app.combinando=true;
@@ -2012,7 +2012,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                         }
                                         app.pieza_actual.cayendo = false;
                                         app.sp.play(app.sp_booster[6], app.vol_audio, app.vol_audio, 100, 0, 1);
-                                        app.desv_level=(float)0.02;
+                                        app.desv_level=0.02f;
                                         app.combinando =true;
                                         app.transparencia_objetos = 255;
                                         gameLoop.jugar();
@@ -2148,14 +2148,14 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                         Paint fpaint = new Paint();
                                         Bitmap carrow=app.GEngine.CargaBitmap(R.mipmap.flecha_roja);
                                         // one arrow for each neighbour that holds a piece
-                                        if (x_c>0&& app.mapa[x_c-1][y_c].pieza >0) fcanvas.drawBitmap(carrow, 0,(float) (pal_select.getHeight()-(carrow.getHeight()+ app.hsep[orientacion])/2),fpaint);
+                                        if (x_c>0&& app.mapa[x_c-1][y_c].pieza >0) fcanvas.drawBitmap(carrow, 0,pal_select.getHeight()-(carrow.getHeight()+ app.hsep[orientacion])/2,fpaint);
                                         if (x_c<5&& app.mapa[x_c+1][y_c].pieza >0) {
                                             fcanvas.save();
                                             // Arrows are drawn by rotating the canvas about the
                                             // bitmap centre and then restoring it, so each
                                             // direction reuses the same arrow image.
                                             fcanvas.rotate(-180,(float)pal_select.getWidth()/2, (float)pal_select.getHeight()/2);
-                                            fcanvas.drawBitmap(carrow, 0,(float) (( app.hsep[orientacion]-carrow.getHeight())/2),fpaint);
+                                            fcanvas.drawBitmap(carrow, 0,( app.hsep[orientacion]-carrow.getHeight())/2,fpaint);
                                             fcanvas.restore();
                                         }
                                         if (y_c>0&& app.mapa[x_c][y_c-1].pieza >0) {
@@ -2640,7 +2640,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 							
 								if(app.mapa[c][j].booster==-2){
 									tipo = Efecto.TipoEfecto.SPIRAL;
-									dw=(float) scrw/20;
+									dw=scrw/20;
 									addTodoGrises();
 									// 6.283184 is about 2π, one full turn.
 									dh=6.283184F;
@@ -2806,7 +2806,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 								
 								if(app.mapa[i][c].booster==-2){
 									tipo = Efecto.TipoEfecto.SPIRAL;
-									dw=(float) scrw/20;
+									dw=scrw/20;
 									addTodoGrises();
 									dh=6.283184F;
 
@@ -2910,14 +2910,14 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 	// función para mapear el movimiento en un número de columna
 	
 	private int MapaX(int X, int p) {
-		float posi_act = (float)(X-app.x_pantalla[p])/app.wsep[p];
+		float posi_act = (X-app.x_pantalla[p])/app.wsep[p];
 		// Scaling by 1.1 before truncation biases toward the next cell: 2.8 becomes 3.08, giving
 		// 3.
 		return (int)(float)(posi_act+0.1*posi_act);
 	}
 
 	private int MapaY(int Y, int p) {
-		float posi_act = ((float)app.y_pantalla[p]+app.h_pantalla[p]-app.pieza_g[0].getHeight(p)-Y)/app.hsep[p];
+		float posi_act = (app.y_pantalla[p]+app.h_pantalla[p]-app.pieza_g[0].getHeight(p)-Y)/app.hsep[p];
 		return (int)(float)(posi_act+0.1*posi_act);
 	}
 
@@ -4043,7 +4043,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                         // centre, tilted 45° plus or minus 10° with state_anim. The translate puts
                         // the image centre on the button centre.
                         ctx.scale(2.0f,2.0f,booster_Rect[app.big_booster].centerX(),booster_Rect[app.big_booster].centerY());
-                        float angle=(float)(45.0f + state_anim*10);
+                        float angle=45.0f + state_anim*10;
                         ctx.rotate(angle,booster_Rect[app.big_booster].centerX(),booster_Rect[app.big_booster].centerY());
 
                         ctx.translate(booster_Rect[app.big_booster].centerX()-(app.boosterfig.getWidth(orientacion)>>1),booster_Rect[app.big_booster].centerY()-(app.boosterfig.getHeight(orientacion)>>1));
@@ -4291,7 +4291,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                 ind_objeto_ayuda = new int [4];
 
                 // Two thirds of the screen width, e.g. scrw 1080 gives 720.
-                x_mascota = (int)((float)2*scrw/3); //posicion donde sale el ojos de la mascota
+                x_mascota = (int)(2*scrw/3); //posicion donde sale el ojos de la mascota
 
                 // getDimension returns pixels as a float, which is scaled and then truncated, e.g.
                 // 200 px at factor 1.5 gives 300.
@@ -4307,7 +4307,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                 // The arrow's right edge sits at 90% of the panel width. 9*w_panel/10 is integer
                 // arithmetic before the cast, e.g. w_panel 805 gives 7245/10 = 724. With x_panel
                 // 100 and an arrow 80 wide, x is 744 and the arrow ends at 844.
-                x_objeto_ayuda [0] = x_panel+(int)(9*w_panel/10)-objetos_ayuda[1].getWidth();
+                x_objeto_ayuda [0] = x_panel+9*w_panel/10-objetos_ayuda[1].getWidth();
                 y_objeto_ayuda [0] = y_panel+h_panel/16;
                 ind_objeto_ayuda[0] = 1;
 
@@ -4425,7 +4425,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                 h_panel = (int)(res.getDimension(R.dimen.h_panel_ay0)*factor_y);
 
                 // Same 90% right alignment as screen 0, but at mid-panel height.
-                x_objeto_ayuda[0] = x_panel+(int)(9*w_panel/10)-objetos_ayuda[1].getWidth();
+                x_objeto_ayuda[0] = x_panel+9*w_panel/10-objetos_ayuda[1].getWidth();
                 y_objeto_ayuda[0] = y_panel+h_panel/2;
                 ind_objeto_ayuda[0] = 1;
 
@@ -4562,8 +4562,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                     // Centers ventilador[2] within ventilador[0]'s footprint, then raises it by a
                     // third of its own height. All three ventilador bitmaps must be loaded before
                     // this loop.
-                    x_centro_vent[p] = (float) (dest_ventilador[p].left+(ventilador[0].getWidth()-ventilador[2].getWidth())/2);
-                    y_centro_vent[p] = (float)(dest_ventilador[p].top+(ventilador[0].getHeight()-ventilador[2].getHeight())/2)-ventilador[2].getHeight()/3;
+                    x_centro_vent[p] = dest_ventilador[p].left+(ventilador[0].getWidth()-ventilador[2].getWidth())/2;
+                    y_centro_vent[p] = dest_ventilador[p].top+(ventilador[0].getHeight()-ventilador[2].getHeight())/2-ventilador[2].getHeight()/3;
                 }
                 // Covers the full play width, from the bottom of the play area down by
                 // h_vent_rect.
@@ -4994,7 +4994,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                 w_panel = (int)(res.getDimension(R.dimen.w_panel_ay0)*factor_x);
                 h_panel = (int)(res.getDimension(R.dimen.h_panel_ay0)*factor_y);
 
-                x_objeto_ayuda[0] = x_panel+(int)(9*w_panel/10)-objetos_ayuda[1].getWidth();
+                x_objeto_ayuda[0] = x_panel+9*w_panel/10-objetos_ayuda[1].getWidth();
                 y_objeto_ayuda[0] = y_panel+h_panel/2;
                 ind_objeto_ayuda[0] = 1;
 
@@ -5024,7 +5024,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                 w_panel = (int)(res.getDimension(R.dimen.w_panel_ay0)*factor_x);
                 h_panel = (int)(res.getDimension(R.dimen.h_panel_ay0)*factor_y);
 
-                x_objeto_ayuda[0] = x_panel+(int)(9*w_panel/10)-objetos_ayuda[1].getWidth();
+                x_objeto_ayuda[0] = x_panel+9*w_panel/10-objetos_ayuda[1].getWidth();
                 y_objeto_ayuda[0] = y_panel+h_panel/2;
                 ind_objeto_ayuda[0] = 1;
 
@@ -5150,7 +5150,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 			int e = efecto_flis.Aplica(deltaTime);
 			ef_ayuda[3].Aplica(deltaTime);
 			if (e==1) pinta_ya_ay = true;
-			y_panel = (int) efecto_flis.y;
+			y_panel = efecto_flis.y;
 			y_objeto_ayuda[0] = y_panel+h_panel/16;
 			y_objeto_ayuda[1] = y_panel+h_panel/2;
 			
@@ -5219,10 +5219,10 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 			int e2 = efecto_flis.Aplica(deltaTime);
 			ef_ayuda[1].Aplica(deltaTime);
 			if (e2==1) pinta_ya_ay = true;
-			y_panel = (int) efecto_flis.y;
+			y_panel = efecto_flis.y;
 			
 			y_objeto_ayuda[0] = (int) (y_panel+h_panel/2-MyApplication.hsep[orientacion]);
-			y_objeto_ayuda[1] = (int) (y_objeto_ayuda[0]+app.pieza_g[0].getHeight(orientacion)-(app.palo[0].getHeight(orientacion)/5));
+			y_objeto_ayuda[1] = y_objeto_ayuda[0]+app.pieza_g[0].getHeight(orientacion)-(app.palo[0].getHeight(orientacion)/5);
 			y_objeto_ayuda[2] = (int) (y_objeto_ayuda[0]+4*MyApplication.hsep[orientacion]);
 			
 			y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
@@ -5248,7 +5248,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 			int e4 = efecto_flis.Aplica(deltaTime);
 			ef_ayuda[0].Aplica(deltaTime);
 			if (e4==1) pinta_ya_ay = true;
-			y_panel = (int) efecto_flis.y;
+			y_panel = efecto_flis.y;
 			
 			y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5263,7 +5263,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 			int e5 = efecto_flis.Aplica(deltaTime);
 			ef_ayuda[0].Aplica(deltaTime);
 			if (e5==1) pinta_ya_ay = true;
-			y_panel = (int) efecto_flis.y;
+			y_panel = efecto_flis.y;
 			
 			y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5280,7 +5280,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 			int e5a = efecto_flis.Aplica(deltaTime);
 			ef_ayuda[0].Aplica(deltaTime);
 			if (e5a==1) pinta_ya_ay = true;
-			y_panel = (int) efecto_flis.y;
+			y_panel = efecto_flis.y;
 			
 			y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5299,7 +5299,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 			int e5b = efecto_flis.Aplica(deltaTime);
 			ef_ayuda[0].Aplica(deltaTime);
 			if (e5b==1) pinta_ya_ay = true;
-			y_panel = (int) efecto_flis.y;
+			y_panel = efecto_flis.y;
 			
 			y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5316,7 +5316,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e5c = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e5c==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5333,7 +5333,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e5d = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e5d==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5350,7 +5350,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e6z = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e6z==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5365,7 +5365,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e7z = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e7z==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5381,7 +5381,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e8z = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e8z==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5397,7 +5397,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e9z = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e9z==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5413,7 +5413,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e10z = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e10z==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5429,7 +5429,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				int e11z = efecto_flis.Aplica(deltaTime);
 				ef_ayuda[0].Aplica(deltaTime);
 				if (e11z==1) pinta_ya_ay = true;
-				y_panel = (int) efecto_flis.y;
+				y_panel = efecto_flis.y;
 			
 				y_mascota = (int)(scrh-(y_panel+h_panel)/2.5);
 			
@@ -5656,7 +5656,7 @@ private void pintaAyudante(int tipo,Canvas c)
                // Scales around the battery centre so it grows in place: factor 1.2 when state_anim
                // is 0 and 1.4 when it is 1. The battery is drawn last so it sits above the text
                // box.
-               c.scale((float)1.2+(float)0.2*state_anim,1.2f+0.2f*state_anim,x_objeto_ayuda[0]+bateria.getWidth()/2,y_objeto_ayuda[0]+bateria.getHeight()/2);
+               c.scale(1.2f+0.2f*state_anim,1.2f+0.2f*state_anim,x_objeto_ayuda[0]+bateria.getWidth()/2,y_objeto_ayuda[0]+bateria.getHeight()/2);
                c.drawBitmap(bateria,x_objeto_ayuda[0],y_objeto_ayuda[0],paint_game);
                c.restore();
                break;
@@ -6025,7 +6025,7 @@ private void pintaAyudante(int tipo,Canvas c)
 
         // Above desv_level 1.2 this is negative, and below 0.2 it goes past 255. Both ends are
         // clamped.
-        int f_alpha = (int)(((float)255)*( frameAlfa - frame_alpha));
+        int f_alpha = (int)(255f*( frameAlfa - frame_alpha));
         if (f_alpha < 0)
             f_alpha = 0;
         if (f_alpha > 255)
@@ -6059,7 +6059,7 @@ private void pintaAyudante(int tipo,Canvas c)
                     // alpha. They get no booster, line marks or shield.
                     if( contiene(i,j)){
                         Paint paint_1 = paint;
-                        paint_1.setAlpha( (int)((float)playalpha));
+                        paint_1.setAlpha(playalpha);
                         c.drawBitmap(app.pieza_desv[app.mapa[i][j].pieza - 1].GetFrame(offset_nextf, orientacion), app.mapa[i][j].x_act[orientacion],
                                 app.mapa[i][j].y_act[orientacion], paint_1);
                         paint_1.setAlpha(255);

@@ -348,7 +348,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                 // last two digits to the palos, so 1520 means piece weight 15 and palo weight 20.
                 // Smaller entries serve both tables, except that the seventh piece weight is then
                 // forced to 0.
-                cien_pieza[i-1]=(int)(dinamica[i]/100);
+                cien_pieza[i-1]=dinamica[i]/100;
             }
             tt=tt+cien_pieza[i-1];
         }
@@ -816,7 +816,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
             res = getResources();
         }
 
-        LinearLayout lay=(LinearLayout) findViewById(R.id.layout_fondo); //Ajustarlo a pantalla
+        LinearLayout lay=findViewById(R.id.layout_fondo); //Ajustarlo a pantalla
         ViewGroup.LayoutParams params = lay.getLayoutParams();
         params.height = (int) app.GEngine.h_actual;  //internal height (in pixels)
         params.width = (int) app.GEngine.w_actual; //internal width
@@ -826,7 +826,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
         //Random
         RandGame=new Random(System.currentTimeMillis());
 
-        surface = (SurfaceView) findViewById(R.id.juego_surface);
+        surface = findViewById(R.id.juego_surface);
         surface.setVisibility(View.VISIBLE);
         // On top and translucent, so the layout_fondo background shows through untouched surface
         // pixels.
@@ -1008,7 +1008,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
         c.drawRect(0, 0, c.getWidth(), c.getHeight(), p);
 
         // Hasta que no se reinicie el fondo, será el que manda
-        LinearLayout lay=(LinearLayout) findViewById(R.id.layout_fondo);
+        LinearLayout lay=findViewById(R.id.layout_fondo);
         BitmapDrawable bitmapDrawable=new BitmapDrawable(res,fondo);
 
         // setBackground exists only from Jelly Bean.
@@ -1023,7 +1023,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
     }
 
     private void FondoNormal(){
-        LinearLayout lay=(LinearLayout) findViewById(R.id.layout_fondo);
+        LinearLayout lay=findViewById(R.id.layout_fondo);
         BitmapDrawable bitmapDrawable=new BitmapDrawable(res,fondo);
 
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN){
@@ -1060,7 +1060,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
         barra_baseh = barra_ene_rect[1] - ((bateria.getHeight() - barra_ene_rect[3]) / 2);
         c.drawBitmap(bateria, barra_ene_rect[0] - bateria.getWidth(), barra_baseh, p);
 
-        LinearLayout lay = (LinearLayout) findViewById(R.id.layout_fondo);
+        LinearLayout lay = findViewById(R.id.layout_fondo);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(res, fondo);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -2619,7 +2619,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 						    	explotando = app.comb_x.size();
 				                i_exp.add(i);
 				                j_exp.add(j);
- 	                time = (float) 200;
+ 	                time = 200f;
  	                to_y = to_x = 0;
  	            }
  	                else {
@@ -3760,7 +3760,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                                 Bitmap localbooster = app.especialfig.GetFrame(-(app.pieza_actual.booster + 1), orientacion);
                                 canvas.drawBitmap(localbooster, app.pieza_actual.x_act[orientacion], app.pieza_actual.y_act[orientacion] + app.y_booster[orientacion], paint_game);
                             }
-                            paint_game.setAlpha((int) (app.transparencia_objetos));
+                            paint_game.setAlpha(app.transparencia_objetos);
                             canvas.restore();
 
                             if (app.pieza_actual.pieza == 1)    //Azul
@@ -3777,7 +3777,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                                 paint_game.setColor(app.linea_verde_color);
                                 // setColor also replaces the alpha, so the object transparency is
                                 // set again before drawing.
-                                paint_game.setAlpha((int) (app.transparencia_objetos));
+                                paint_game.setAlpha(app.transparencia_objetos);
                                 int x1 = app.pieza_actual.x_act[orientacion] + (app.pieza_g[0].getWidth(orientacion) >> 1);
                                 int y1 = app.pieza_actual.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
                                 canvas.drawLine(x1, y1 - app.hsep[orientacion], x1, y1, paint_game);
@@ -3785,7 +3785,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                             if (app.pieza_actual.pieza == 5)    //Naranja
                             {
                                 paint_game.setColor(app.linea_naranja_color);
-                                paint_game.setAlpha((int) (app.transparencia_objetos));
+                                paint_game.setAlpha(app.transparencia_objetos);
                                 int x1 = app.pieza_actual.x_act[orientacion] + this.x3;
                                 int y1 = app.pieza_actual.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
                                 canvas.drawLine(x1, y1 - app.hsep[orientacion], x1, y1, paint_game);
@@ -5820,7 +5820,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 						 // give index pieza-1 and frame 0.
 						 if (MyApplication.mapa[i][j].pieza>10){ 
 							 pieza=MyApplication.mapa[i][j].pieza-((MyApplication.mapa[i][j].pieza/10)*10+1);
-							 frame=2*(int)(MyApplication.mapa[i][j].pieza/10);
+							 frame=2*(MyApplication.mapa[i][j].pieza/10);
 						 }	 
 						 else
 						 {pieza=MyApplication.mapa[i][j].pieza-1;frame=0;}
@@ -7658,8 +7658,8 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                     canvas = surface.getHolder().lockCanvas();
                     if (canvas != null) {
 
-                        w = (float) app.GEngine.w_actual;
-                        h = (float) app.GEngine.h_actual;
+                        w = app.GEngine.w_actual;
+                        h = app.GEngine.h_actual;
 
 
                         // Portrait (orientacion 0) sizes from width; any other value sizes from

@@ -143,7 +143,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
         app=MyApplication.getInstance();
         if (app.GEngine==null) app.GEngine=new Graficos(app);
         app.GEngine.Calculate();
-        final LinearLayout layout=(LinearLayout) findViewById(R.id.layout_fondo);
+        final LinearLayout layout=findViewById(R.id.layout_fondo);
         ViewGroup.LayoutParams params=layout.getLayoutParams();
         params.height=(int) app.GEngine.h_actual;
         params.width=(int) app.GEngine.w_actual;
@@ -183,7 +183,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
         x_caja=(int)(res.getDimension(R.dimen.x_caja)*factor_x);
         y_caja=(int)(res.getDimension(R.dimen.y_caja)*factor_y);
 
-        surface=(SurfaceView) findViewById(R.id.chapter_surface);
+        surface=findViewById(R.id.chapter_surface);
         surface.setVisibility(View.VISIBLE);
     	holder=surface.getHolder();
     	holder.addCallback(this);
@@ -249,7 +249,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
             if (app.checkLS()) ls_p.start();
             app.CargaSiNecesario(0);
             x_rank_cap=(int)((scrw-1.1*app.boton_tablacap.getWidth(orientacion)));
-            y_rank_cap=(int)(app.boton_tablacap.getHeight(orientacion)/10);
+            y_rank_cap=app.boton_tablacap.getHeight(orientacion)/10;
             // With gana 2, doDraw shows only the under-construction image and text, so they are
             // loaded here.
             if (app.gana==2) {
@@ -271,7 +271,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                 app.gana=0;
             }
             if (app.GooglePlayGame.mGoogleApiClient.isConnected()) {
-                LinearLayout layout=(LinearLayout) findViewById(R.id.layout_fondo);
+                LinearLayout layout=findViewById(R.id.layout_fondo);
                 app.GooglePlayGame.setView(layout);
             }
             if (app.jugo_ya==false) {

@@ -43,7 +43,7 @@ public class ListAdapter extends ArrayAdapter<String>{
 		View rowView = inflater.inflate(R.layout.listaimagenes, null, true);
 		
 		//tamańo icon
-		ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
+		ImageView icon = rowView.findViewById(R.id.icon);
 	    ViewGroup.LayoutParams params = icon.getLayoutParams();
 		// Sizes follow screen width; at 1080 px the icon is 537 x 168.
 		params.width = (int)(0.4974f * scr_width);
@@ -51,7 +51,7 @@ public class ListAdapter extends ArrayAdapter<String>{
 		icon.requestLayout();
 		
 		//tamańo estrella
-		ImageView ray = (ImageView) rowView.findViewById(R.id.ray);
+		ImageView ray = rowView.findViewById(R.id.ray);
 	    ViewGroup.LayoutParams params2 = ray.getLayoutParams();
 		// The star is square: 101 px at 1080 width.
 		params2.width = (int)(0.09375f * scr_width);
@@ -59,7 +59,7 @@ public class ListAdapter extends ArrayAdapter<String>{
 		ray.requestLayout();
 		
 		//tamańo marca
-		ImageView quest = (ImageView) rowView.findViewById(R.id.quest);
+		ImageView quest = rowView.findViewById(R.id.quest);
 		params2 = quest.getLayoutParams();
 		params2.width = (int)(0.065f * scr_width);
 		// The mark is taller than wide: 70 x 97 at 1080 width.
@@ -67,7 +67,7 @@ public class ListAdapter extends ArrayAdapter<String>{
 		quest.requestLayout();
 			
 		//tamańo num_ray
-		TextView N = (TextView) rowView.findViewById(R.id.N);
+		TextView N = rowView.findViewById(R.id.N);
 		
 		params2 = N.getLayoutParams();
 		params2.width = (int)(0.12f * scr_width);

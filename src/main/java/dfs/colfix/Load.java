@@ -104,7 +104,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
             if(loadloop!=null)
                 return;
 
-            surface = (SurfaceView)findViewById(R.id.load_surface);
+            surface = findViewById(R.id.load_surface);
             holder = surface.getHolder();
             holder.addCallback(this);
 

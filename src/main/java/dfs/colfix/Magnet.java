@@ -29,7 +29,7 @@ public class Magnet {
 		frame = 0;
 		tottime = 0.0f;
 		// For example, q0=1 and q1=5 give 1.5.
-		veli = (float)(q0+(q1/10.0f));
+		veli = q0+q1/10.0f;
 		this.sent_dst = sent_dst;
 	}
 	
