@@ -174,7 +174,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
         //pone el fondo
         Drawable drawable = new BitmapDrawable(res, fondo);
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)      layout.setBackground(drawable);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)      layout.setBackground(drawable);
         else{  layout.setBackgroundDrawable(drawable); }
 
 
@@ -763,7 +763,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
                         paint.setColor(0x70000000);                 // interior oscuro translúcido
                         CV.drawCircle(x_center,y_center,radio/2,paint);
 
-                        paint.setColor(0xff000000);                 // centro negro
+                        paint.setColor(Color.BLACK);                 // centro negro
                         CV.drawCircle(x_center,y_center,(float)(radio/2*0.98),paint);
 
 

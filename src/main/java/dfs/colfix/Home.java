@@ -188,7 +188,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		// loop. The background is dropped here and reloaded by objetos() in onResume.
 		if(surface!=null) surface.setVisibility(SurfaceView.GONE);
 	    RelativeLayout mGameScreen = findViewById(R.id.layout_fondo);
-		if (android.os.Build.VERSION.SDK_INT >= 16) mGameScreen.setBackground(null); else mGameScreen.setBackgroundDrawable(null);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) mGameScreen.setBackground(null); else mGameScreen.setBackgroundDrawable(null);
 	}	
 	@Override
 	protected void onStart() {
@@ -305,7 +305,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 			//espera antes de empezar a pintar
 			try {
 				// Extra delay before the first frame, only on API level 18.
-				if (android.os.Build.VERSION.SDK_INT==18){
+				if (android.os.Build.VERSION.SDK_INT==android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 					TimeUnit.MILLISECONDS.sleep(475);
 				}
 				TimeUnit.MILLISECONDS.sleep(4);
@@ -442,7 +442,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
    		//si no esta cargado...no pintar
 		if(app.boton_jugar==null) return;
     	// Clears to fully transparent, because the surface sits over the background.
-    	canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    	canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if(app.GooglePlayGame.Gconnecting){
 	   		// While connecting, every button except audio and music is drawn grey, and onTouch
 	   		// ignores those buttons for as long as Gconnecting is set.
@@ -492,14 +492,13 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 				    else if (ayudita_tt<3.5f)tt=255;
 				    else tt=(int)((4f-ayudita_tt)*255f/0.5f);
 				    
-				    ayuditaPaint.setColor(-1);
+				    ayuditaPaint.setColor(Color.WHITE);
 				    // The box is drawn at 75% of the text alpha, so it stays lighter than the
 				    // text.
 				    ayuditaPaint.setAlpha((int)(tt*0.75f));
 		   			canvas.drawRect(x_caja-app.boton_caja.get(0).getWidth()*2.7f, y_conect, x_caja,y_conect+app.boton_caja.get(0).getHeight() , ayuditaPaint);
 				    canvas.drawPath(p, ayuditaPaint);
-		   			// -16777216 is opaque black and -1 is opaque white.
-		   			ayuditaPaint.setColor(-16777216);
+		   			ayuditaPaint.setColor(Color.BLACK);
 		   			ayuditaPaint.setAlpha(tt);
 				    for(int i=0;i<ayudita_conecta.length;i++){
 				    	canvas.drawText(ayudita_conecta[i], x_caja-app.boton_caja.get(0).getWidth()*2.7f, y_conect+txtsz*(i+1.2f), ayuditaPaint);
@@ -544,7 +543,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 	        	// The 8-px border width must be reset below because backgroundPaint is shared by
 	        	// all drawing.
 	        	backgroundPaint.setStrokeWidth(8.0f);
-	        	backgroundPaint.setColor(0xff000000);//color negro
+	        	backgroundPaint.setColor(Color.BLACK);//color negro
 		        canvas.drawRect(x_quest-app.boton_quest.get(0).getWidth()*1.3f, mty-h, x_quest, mty, backgroundPaint);
 		        if(pulsa_quest) canvas.drawBitmap(app.boton_quest.get(1), x_conect-app.boton_quest.get(0).getWidth()*1.3f, my, backgroundPaint);
 		        else canvas.drawBitmap(app.boton_quest.get(0), x_conect-app.boton_quest.get(0).getWidth()*1.3f, my, backgroundPaint);
@@ -566,7 +565,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		        canvas.drawRect(x_spor, mty-h, x_spor+app.boton_quest.get(0).getWidth()*1.4f, mty, backgroundPaint);
 	        	backgroundPaint.setStyle(Paint.Style.STROKE);
 	        	backgroundPaint.setStrokeWidth(8.0f);
-	        	backgroundPaint.setColor(0xff000000);//color negro
+	        	backgroundPaint.setColor(Color.BLACK);//color negro
 		        canvas.drawRect(x_spor, mty-h, x_spor+app.boton_quest.get(0).getWidth()*1.4f, mty, backgroundPaint);
 		        if(pulsa_quest) canvas.drawBitmap(app.boton_quest.get(1), x_spor+app.boton_quest.get(0).getWidth()*0.2f, my, backgroundPaint);
 		        else canvas.drawBitmap(app.boton_quest.get(0), x_spor+app.boton_quest.get(0).getWidth()*0.2f, my, backgroundPaint);
@@ -594,11 +593,11 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 			    else if (ayudita_tt<3.5f)tt=255;
 			    else tt=(int)((4f-ayudita_tt)*255f/0.5f);
 			    
-			    ayuditaPaint.setColor(-1);
+			    ayuditaPaint.setColor(Color.WHITE);
 			    ayuditaPaint.setAlpha((int)(tt*0.75f));
 	   			canvas.drawRect(x_caja-app.boton_caja.get(0).getWidth()*2.6f, y_conect, x_caja,y_conect+app.boton_caja.get(0).getHeight() , ayuditaPaint);
 			    canvas.drawPath(p, ayuditaPaint);
-	   			ayuditaPaint.setColor(-16777216);
+	   			ayuditaPaint.setColor(Color.BLACK);
 	   			ayuditaPaint.setAlpha(tt);
 			    for(int i=0;i<ayudita_conecta.length;i++){
 			    	canvas.drawText(ayudita_conecta[i], x_caja-app.boton_caja.get(0).getWidth()*2.6f, y_conect+txtsz*(i+1.2f), ayuditaPaint);
@@ -667,9 +666,9 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    		//num circle
 		    		if(app.GooglePlayGame.CurrentQuest.q_premio[i]>1){
 					    boosters_paint.setStyle(Paint.Style.FILL);
-					    boosters_paint.setColor(-1);
+					    boosters_paint.setColor(Color.WHITE);
 					    canvas.drawCircle(x_circ+app.boosterbut.get(0).getWidth(), y_circ+app.boosterbut.get(0).getHeight(), r_circle, boosters_paint);//circulo tapa letra
-					    boosters_paint.setColor(-16777216);
+					    boosters_paint.setColor(Color.BLACK);
 					    String numstr = String.valueOf(app.GooglePlayGame.CurrentQuest.q_premio[i]);
 					    // Shifts the number left by r_circle/3 per digit to roughly center it in
 					    // the circle.
@@ -1029,7 +1028,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 					        canvas.drawCircle(w_actual/2, h_actual/2,(float)(rr_casco*0.98),paint);
 					        paint.setColor(0x70000000);//negro transparente
 					        canvas.drawCircle(w_actual/2, h_actual/2,rr_casco/2,paint);
-					        paint.setColor(0xff000000);//color negro
+					        paint.setColor(Color.BLACK);//color negro
 					        canvas.drawCircle(w_actual/2, h_actual/2,(float)((rr_casco/2)*0.98),paint);
 
 					        //punto que gira

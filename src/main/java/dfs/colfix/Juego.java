@@ -2346,7 +2346,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				// once 8 buttons exist.
 				if (app.donde_booster[app.mapa[i][j].booster-1]<=-1) {
 					
-					if (app.botones_booster.size()<8){
+					if (app.botones_booster.size()<app.max_botones){
 					xg=app.booster_Rect[app.botones_booster.size()][orientacion].left+(app.w_bot[orientacion]-app.w_boost[orientacion])/2;
 					yg=app.booster_Rect[app.botones_booster.size()][orientacion].top+(app.h_bot[orientacion]-app.h_boost[orientacion])/2;
 					}
@@ -2619,7 +2619,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 								
 									// With fewer than 8 buttons, the next free slot is at index
 									// size(), so booster_Rect needs at least 8 rows.
-									if(app.botones_booster.size()<8){
+									if(app.botones_booster.size()<app.max_botones){
 								
 										dstx = app.booster_Rect[ app.botones_booster.size() ][orientacion].left  
 												+ (app.w_bot[orientacion]-app.w_boost[orientacion])/2;
@@ -2788,7 +2788,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 									
 								}else{ //No hay botón, se coje uno libre o el último
 
-									if(app.botones_booster.size()<8){
+									if(app.botones_booster.size()<app.max_botones){
 
 										dstx = app.booster_Rect[ app.botones_booster.size() ][orientacion].left  
 												+ (app.w_bot[orientacion]-app.w_boost[orientacion])/2;
@@ -4078,7 +4078,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 // and all 8 slots are taken. The alpha is 255*(0.8-desv_level),
                                 // floored at 0; for example, 0.3 gives 127, and 0.8 or more hides
                                 // it.
-                                if (app.donde_booster[app.comb_b.get(i)-1]==-1 && app.botones_booster.size()==8) {
+                                if (app.donde_booster[app.comb_b.get(i)-1]==-1 && app.botones_booster.size()==app.max_botones) {
                                     int transp_b=(int)(255 * (0.8f- app.desv_level));
                                     if (transp_b<0) transp_b=0;
                                     paint_game.setAlpha(transp_b);
@@ -8428,7 +8428,7 @@ private void pintaAyudante(int tipo,Canvas c)
                                         MyApplication.sp.play(MyApplication.sp_add_booster, MyApplication.vol_audio,
                                                 MyApplication.vol_audio, 0, 0, 1.0F);
                                     }else{
-                                        if (MyApplication.botones_booster.size() < 8)
+                                        if (MyApplication.botones_booster.size() < MyApplication.max_botones)
                                         {
                                             MyApplication.booster[valor - 1]++;
                                             MyApplication.botones_booster.add(valor - 1);

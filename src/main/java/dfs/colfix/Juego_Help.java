@@ -2586,7 +2586,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
  	            // next free button slot, or, once all 8 are taken, three booster heights above its
  	            // own cell.
  	            if (donde_booster[app.mapa[i][j].booster-1] <= -1) {
- 	                if (botones_booster.size() < 8) {
+ 	                if (botones_booster.size() < app.max_botones) {
  	                    // Centres the booster in its button: with w_bot 100 and w_boost 60 the
  	                    // target is left + 20.
  	                    to_x = app.booster_Rect[botones_booster.size()][orientacion].left + (app.w_bot[orientacion] - app.w_boost[orientacion])/2;
@@ -2840,7 +2840,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 								} else {
 									// There are at most 8 booster buttons; the next free one is at
 									// index size().
-									if (botones_booster.size()<8) {
+									if (botones_booster.size()<app.max_botones) {
 										x_fin = app.booster_Rect[botones_booster.size()][orientacion].left+
 												(app.w_bot[orientacion]-app.w_boost[orientacion])/2;
 										y_fin=app.booster_Rect[botones_booster.size()][orientacion].top+
@@ -2958,7 +2958,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 									y_fin = app.booster_Rect[donde_booster[app.mapa[i][dd].booster-1]][orientacion].top+
 											(app.h_bot[orientacion]-app.h_boost[orientacion])/2;
 								} else {
-									if (botones_booster.size()<8) {
+									if (botones_booster.size()<app.max_botones) {
 										//Salvo lo enviamos
 										x_fin = app.booster_Rect[botones_booster.size()][orientacion].left+
 												(app.w_bot[orientacion]-app.w_boost[orientacion])/2;
@@ -4386,7 +4386,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                                 // A combining booster with no bar button, while the bar holds 8
                                 // buttons, fades as the map darkens. Example: desv_level 0.3 gives
                                 // alpha 127; 0.8 or more gives 0.
-                                if (donde_booster[app.comb_b.get(i) - 1] == -1 && botones_booster.size() == 8) {    //Sin boton en la barra se atenua segun el oscurecimiento del mapa
+                                if (donde_booster[app.comb_b.get(i) - 1] == -1 && botones_booster.size() == app.max_botones) {    //Sin boton en la barra se atenua segun el oscurecimiento del mapa
                                     int tr = (int) (255 * (0.8f - app.desv_level));
                                     if (tr < 0) tr = 0;
                                     paint_game.setAlpha(tr);
@@ -6794,7 +6794,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                                         app.sp.play(app.sp_add_booster, app.vol_audio,
                                                 app.vol_audio, 0, 0, 1.0F);
                                     } else {
-                                        if (botones_booster.size() < 8) {
+                                        if (botones_booster.size() < app.max_botones) {
                                             booster[valor - 1]++;
                                             botones_booster.add(valor - 1);
                                             donde_booster[valor - 1] = botones_booster.size() - 1;
