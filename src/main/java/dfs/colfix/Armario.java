@@ -778,8 +778,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
 
                         // The end colour 0xffffff has alpha 0, so the highlight fades to
                         // transparent at its edge.
-                        RadialGradient sombreado_bola = new RadialGradient(x_reflejo, y_reflejo, r_reflejo, 0xc0ffffff, 0xffffff, Shader.TileMode.MIRROR);
-                        paint.setShader(sombreado_bola);
+                        paint.setShader(new RadialGradient(x_reflejo, y_reflejo, r_reflejo, 0xc0ffffff, 0xffffff, Shader.TileMode.MIRROR));
 
 
                         CV.drawCircle(x_reflejo,y_reflejo, r_reflejo,paint);

@@ -96,9 +96,8 @@ public class ChapterSelector extends Activity
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id)
             {
-                String Selecte = nombre[+position];
                 // This reverses the letter naming, so 'A' gives Chapter 1 (1-based).
-                MyApplication.Chapter=Selecte.charAt(0)-64;
+                MyApplication.Chapter=nombre[position].charAt(0)-64;
                 sal();
             }
 

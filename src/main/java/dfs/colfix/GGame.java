@@ -471,9 +471,8 @@ public class GGame {
                                         quest_info.q_premio[cap]=premios[2+tamanop+(2*cap)];
                                     }
                                     app.CogePremios(quest_info.tipo_premio, quest_info.q_premio);
-                                    Toast throphies = Toast.makeText(Actv, res.getString(R.string.cogepremio),
-                                            Toast.LENGTH_SHORT);
-                                    throphies.show();
+                                    Toast.makeText(Actv, res.getString(R.string.cogepremio),
+                                            Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -696,8 +695,7 @@ public class GGame {
             Quests.LoadQuestsResult r =(Quests.LoadQuestsResult) result;
             QuestBuffer buf = r.getQuests();
             int capitulo;
-            Calendar calendario = Calendar.getInstance();
-            long tiempo=calendario.getTime().getTime();
+            long tiempo=Calendar.getInstance().getTime().getTime();
             for(int cuantos=0;cuantos<buf.getCount();cuantos++) {
                 // Completed quests are claimed first; the claim callback grants their rewards
                 // independently of CurrentQuest.
@@ -883,9 +881,8 @@ public class GGame {
     }
 
     public boolean SigueQuest(){
-        Calendar calendario = Calendar.getInstance();
         // The end time is inclusive.
-        return(calendario.getTime().getTime()<=CurrentQuest.fin);
+        return(Calendar.getInstance().getTime().getTime()<=CurrentQuest.fin);
     }
 
     public void PasaCapitulo(int capitulo){
@@ -920,14 +917,12 @@ public class GGame {
 
     public void RankingNivel(int capitulo,int nivel){
         int cual=res.getIdentifier("leaderboard_c" + String.format( "%02d",capitulo) + "l" + String.format("%02d", nivel), "string", app.getApplicationContext().getPackageName());
-        String ranking=res.getString(cual);
-        Actv.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, ranking), 1);
+        Actv.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, res.getString(cual)), 1);
     }
 
     public void RankingCap(int capitulo){
         int cual=res.getIdentifier("leaderboard_chapter_"+String.valueOf(capitulo),"string", app.getApplicationContext().getPackageName());
-        String ranking2=res.getString(cual);
-        Actv.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, ranking2), 1);
+        Actv.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, res.getString(cual)), 1);
     }
 
     public void setView(View view){
@@ -951,8 +946,7 @@ public class GGame {
         }
 
         Games.Quests.accept(mGoogleApiClient,CurrentQuest.id);
-        Calendar calendario = Calendar.getInstance();
-        CurrentQuest.antes=calendario.getTime().getTime();
+        CurrentQuest.antes=Calendar.getInstance().getTime().getTime();
         try{
             fichero = new File(app.getFilesDir(), "quest_acp.dat");
             DataOutputStream Archivo = new DataOutputStream(new FileOutputStream(fichero));

@@ -920,8 +920,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
     		    }
     		    else if(tenido==1){
 	        		  app.boton_vv.setFrame(0);
-	    		    Uri uri = Uri.parse(app.link_not);
-	    		    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+	    		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.link_not)));
     		    }
     		    else if(tenido==2){
     		    	//puntuar
@@ -929,8 +928,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
     		    	app.savePreferences();
     		    	app.boton_si.setFrame(0);
     		    	//ir a tienda
-	    		    Uri uri = Uri.parse(app.link_not);
-	    		    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+	    		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.link_not)));
     		    }
 	    	}
 		    return true;

@@ -2865,9 +2865,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 	 * it appears there. dist_pieza must hold at least 1000 entries.
 	 */
 	private int Aleatorio_pieza(){
-		int aleat;
-    	aleat = RandGame.nextInt(1000);
-    	return app.dist_pieza[aleat];
+    	return app.dist_pieza[RandGame.nextInt(1000)];
     	
     }
 
@@ -2875,9 +2873,7 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
      * Same table lookup as Aleatorio_pieza, using dist_palo, which also needs 1000 entries.
      */
     private int Aleatorio_palo(){
-    	int aleat;
-    	aleat = RandGame.nextInt(1000);
-    	return app.dist_palo[aleat];
+    	return app.dist_palo[RandGame.nextInt(1000)];
     	
     }
 

@@ -3012,23 +3012,14 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 		}
 	}
 	private int Aleatorio_pieza () {
-		int res;
 		// The distribution tables are indexed 0..999 and need at least 1000 entries.
-		final int prob=RandGame.nextInt(1000);
-		res = app.dist_pieza[prob];
-		return res;
+		return app.dist_pieza[RandGame.nextInt(1000)];
 	}
 	private int Aleatorio_palo () {
-		int res;
-		final int prob=RandGame.nextInt(1000);
-		res = app.dist_palo[prob];
-		return res;
+		return app.dist_palo[RandGame.nextInt(1000)];
 	}
 	private int Aleatorio_boost () {
-		int res;
-		final int prob=RandGame.nextInt(1000);
-		res = app.dist_boost[prob];
-		return res;
+		return app.dist_boost[RandGame.nextInt(1000)];
 	}
 	private boolean Aleatorio_escudo () {
 		boolean res=false;

@@ -767,8 +767,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                         // Tells onPause that this screen started the next activity.
                         app.changing_activity=true;
                         gameLoop.safeStop();
-                        Intent inten=new Intent(this, ChapterSelector.class);
-                        startActivity(inten);
+                        startActivity(new Intent(this, ChapterSelector.class));
                     }
                     return true;
                 } else {
@@ -787,8 +786,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                                 app.ayuda_caja=false; app.savePreferences();
                             }
                             app.changing_activity=true;
-                            Intent inten=new Intent(this,Armario.class);
-                            startActivity(inten);
+                            startActivity(new Intent(this,Armario.class));
                             return true;
                         } else {
                             if (pulsa_rank_cap) {
@@ -828,8 +826,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                                             app.stars3=stars3[app.nivel-1];
 
                                             gameLoop.safeStop();
-                                            Intent inten=new Intent(this,Juego.class);
-                                            startActivity(inten);
+                                            startActivity(new Intent(this,Juego.class));
                                             return true;
                                         }
                                     } else return false;
@@ -890,8 +887,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                 // During a pending level or title press, a drag with abs(dx) above -5 times
                 // app.min_fall for this orientation cancels the press.
                 if ((pulsa==0)&&(!pulsa_title)) return false;
-                float velocidadX=Math.abs(dx);
-                if (velocidadX>(-5*app.min_fall[orientacion])) {
+                if (Math.abs(dx)>(-5*app.min_fall[orientacion])) {
                     pulsa=0; 
                     pulsa_title=false;
                     return false;
@@ -1002,8 +998,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                 // Only the Y positions follow the sliding window each frame; the X positions were
                 // fixed in onTouch when the window opened.
                 if ((delta_t<app.ms_freeze)&&(level_select!=0)) {
-                    int status=efecto_flis.Aplica(delta_t);
-                    if (status==1) app.sp.play(app.sp_fiu, app.vol_audio, app.vol_audio, 0, 0, (float) 1.);
+                    if (efecto_flis.Aplica(delta_t)==1) app.sp.play(app.sp_fiu, app.vol_audio, app.vol_audio, 0, 0, (float) 1.);
                     y_window=efecto_flis.y;
                     y_botonjugar=y_window+18*h_window/19-app.boton_jugarm.getHeight(orientacion);
                     y_botonx=y_window+h_window/14;

@@ -570,14 +570,11 @@ public class Load extends Activity implements SurfaceHolder.Callback
 
             int mas_arm=dat.readInt();
 
-            String Fel=res.getString(R.string.author);
-            String feli=res.getString(R.string.thanks);
-
             // fe and fel come from the author and thanks strings. Both need at least 12 bytes
             // because pos and pos_o run through 0..11. Changing either string changes how every
             // stored score, booster and armario value reads back.
-            byte fe[]=Fel.getBytes();
-            byte fel[]=feli.getBytes();
+            byte fe[]=res.getString(R.string.author).getBytes();
+            byte fel[]=res.getString(R.string.thanks).getBytes();
 
             // pos starts at 2 and cycles through 2, 3, ..., 11, 0, 1 across all scores and the
             // booster block together. For example, the 10th value read uses pos 11 and the 11th
@@ -588,8 +585,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
             {
                 for(int j=0;j<25;j++)//puntos en cada nivel
                 {
-                    int punt=dat.readInt();
-                    MyApplication.puntos[i][j]=punt-fe[pos]^fel[pos];
+                    MyApplication.puntos[i][j]=dat.readInt()-fe[pos]^fel[pos];
                     //check
                     if(j==3 || j==11 || j==19)
                     {
@@ -615,8 +611,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
                             // 2 level 11 and its check, and they continue the same pos cycle. A
                             // file with fewer than two chapters has no booster block. A check int
                             // follows k 1 and 4 and must equal the value ^ (89 ^ k).
-                            int x=dat.readInt();
-                            MyApplication.booster[k]=x-fe[pos]^fel[pos];
+                            MyApplication.booster[k]=dat.readInt()-fe[pos]^fel[pos];
                             //check
                             if(k==1 || k==4)
                             {
@@ -652,11 +647,10 @@ public class Load extends Activity implements SurfaceHolder.Callback
 
             // The keys, the two dates and datestamp exist only in longer files. available() tells
             // whether they are there, so shorter files still load. llaves decodes as (mana_inicial
-            // + 10) ^ llavestmp, so it depends on mana_inicial read above.
+            // + 10) ^ the stored word, so it depends on mana_inicial read above.
             if(dat.available()>0)
             {
-                int llavestmp=dat.readInt();
-                MyApplication.llaves=MyApplication.mana_inicial+10^llavestmp;
+                MyApplication.llaves=MyApplication.mana_inicial+10^dat.readInt();
 
                 long n=dat.readLong();
 
@@ -677,9 +671,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
                     //armario
                     for(int k=0;k<mas_arm;k++)
                     {
-                        int x=dat.readInt();
-                        int bo=x-fe[pos_o]^fel[pos_o];
-                        MyApplication.armario[k]=bo;
+                        MyApplication.armario[k]=dat.readInt()-fe[pos_o]^fel[pos_o];
                         //check
                         if(k==1 || k==4)
                         {
@@ -779,7 +771,6 @@ public class Load extends Activity implements SurfaceHolder.Callback
                         {
                             float real_scale = app.GEngine.real_scale;
                             if (real_scale > 1f) c.scale(real_scale, real_scale);
-                            String t=txtLoading;
                             StringBuilder sb=new StringBuilder();
                             for(int i=0;i<cont;i++)
                             {
@@ -787,7 +778,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
                             }
                             String points=sb.toString();
                             c.drawBitmap(logodfs,x_logo,y_logo,backgroundPaint);
-                            c.drawText(t+points,x_txt,y_txt,backgroundPaint);
+                            c.drawText(txtLoading+points,x_txt,y_txt,backgroundPaint);
 
                         }
                     }
@@ -1203,8 +1194,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
                     // Landscape buttons form two rows. Indices 0..3 go in the first row and the
                     // rest in the second, at column i - max_botones/2. That lines up with column 0
                     // only when max_botones is 8.
-                    int t= MyApplication.max_botones/2;
-                    l=x0+(i-t)*(w+sep);
+                    l=x0+(i-MyApplication.max_botones/2)*(w+sep);
                     k=y0+h+sep;
                 }
 

@@ -183,13 +183,11 @@ public class MyApplication extends Application {
             dos.writeInt((TotalChapters^UserLevel));
             dos.writeInt(boosters);
 
-            String auth=Author;
-            String thx=Thanks;
             // The save key is the byte form of the Author and Thanks strings. Each must be at
             // least 12 bytes long, and editing either string resource makes datos.dat files
             // written under the old text decode to different values.
-            byte[] b = auth.getBytes();// bytes del autor y de los agradecimientos para cifrar los valores
-            byte[] c = thx.getBytes();
+            byte[] b = Author.getBytes();// bytes del autor y de los agradecimientos para cifrar los valores
+            byte[] c = Thanks.getBytes();
             // The key index starts at 2 and wraps after 11, so it cycles through bytes 0..11 of
             // both strings. Every reader has to advance k at exactly the same points, including
             // through the nested booster block.
@@ -226,8 +224,7 @@ public class MyApplication extends Application {
             for (int i=0;i<max_botones;i++)
                 if (i<botones_booster.size()) dos.writeInt (botones_booster.get(i));
                 else dos.writeInt(-1);
-            Calendar c2 = Calendar.getInstance();
-            datestamp=c2.getTime().getTime();
+            datestamp=Calendar.getInstance().getTime().getTime();
             // llaves is XORed with mana_inicial + 10, which is why mana_inicial must be read
             // earlier in the file. For example, mana 5 and llaves 3 give 3 ^ 15 = 12.
             dos.writeInt(llaves^(mana_inicial+10));
@@ -294,10 +291,8 @@ public class MyApplication extends Application {
             int num_b=achu.readInt();
             if (num_b>boosters) return false;
 
-            String auth=Author;
-            String thx=Thanks;
-            byte[] b = auth.getBytes();
-            byte[] c = thx.getBytes();
+            byte[] b = Author.getBytes();
+            byte[] c = Thanks.getBytes();
             int k=2;
 
             for (int i=0;i<nCap;i++)
@@ -389,10 +384,8 @@ public class MyApplication extends Application {
             int nCap=RX2^achu.readInt();
             int num_b=achu.readInt();
 
-            String auth=Author;
-            String thx=Thanks;
-            auth.getBytes();
-            thx.getBytes();
+            Author.getBytes();
+            Thanks.getBytes();
             int k=2;
 
             for (int i=0;i<nCap;i++)
@@ -1036,8 +1029,7 @@ public class MyApplication extends Application {
                 }
             dos.writeBoolean(magnetizando);
             dos.writeBoolean(checkea_magnet);
-            int u = 12;
-            for (int j = 0; j < u; j++)
+            for (int j = 0; j < 12; j++)
                 for (int i = 0; i < 6; i++) {
                     dos.writeInt(mapa[i][j].pieza);
                     dos.writeInt(mapa[i][j].frame_pieza);
@@ -1378,10 +1370,8 @@ public class MyApplication extends Application {
             int nCap=dis.readInt()^UserLevel;
             int num_b=dis.readInt();
 
-            String auth=res.getString(R.string.author);
-            String thx=res.getString(R.string.thanks);
-            byte[] b = auth.getBytes();
-            byte[] c = thx.getBytes();
+            byte[] b = res.getString(R.string.author).getBytes();
+            byte[] c = res.getString(R.string.thanks).getBytes();
             int k=2;
 
             for (int i=0;i<nCap;i++)
