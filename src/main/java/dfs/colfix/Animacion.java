@@ -44,14 +44,14 @@ public class Animacion
 
     /**
      * Loads "basename" as frame 0, then "basename1", "basename2", ... until a name is not found.
-     * Example: basename, basename1 and basename2 exist, so the list holds 3 frames, ano ends at 3
+     * Example: basename, basename1 and basename2 exist, so the list holds 3 frames, sufijo ends at 3
      * and total is 2.
      */
     public Animacion(MyApplication padre,String basename) { //animación cargada a partir de bitmaps en mipmap con nombre "basename"
         this.basename=basename;
         this.context=padre.getApplicationContext();
         bmpList=new LinkedList<Bitmap>();
-        int ano=1;
+        int sufijo=1;
         int myimgid=0;
 
         myimgid=context.getResources().getIdentifier(this.basename, "mipmap", context.getPackageName());
@@ -64,14 +64,14 @@ public class Animacion
 
         do
         {
-            myimgid=context.getResources().getIdentifier(this.basename+String.valueOf(ano), "mipmap", context.getPackageName());
+            myimgid=context.getResources().getIdentifier(this.basename+String.valueOf(sufijo), "mipmap", context.getPackageName());
             if (myimgid!=0)
             {
                 bmpList.add(MyApplication.GEngine.CargaBitmap(myimgid));
-                ano=ano+1;
+                sufijo=sufijo+1;
             }
         } while(myimgid != 0);
-        total=ano-1;
+        total=sufijo-1;
     }
 
     public Animacion(MyApplication padre,String basename,float escala)

@@ -977,9 +977,9 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
 
             clavo =MyApplication.GEngine.CargaBitmap(R.mipmap.clavo);
 
-            float temp=res.getDimension(R.dimen.w_audiob);
-            bot_i_d = MyApplication.GEngine.CargaListaBmp(R.mipmap.boton_izq_dcha, temp);
-            bot_mas_menos = MyApplication.GEngine.CargaListaBmp(R.mipmap.boton_mas_menos, temp);
+            float ancho_boton=res.getDimension(R.dimen.w_audiob);
+            bot_i_d = MyApplication.GEngine.CargaListaBmp(R.mipmap.boton_izq_dcha, ancho_boton);
+            bot_mas_menos = MyApplication.GEngine.CargaListaBmp(R.mipmap.boton_mas_menos, ancho_boton);
 
             // Order matters: stop the spinner, set acabo so keys are accepted, wait until the
             // spinner has posted its last frame, and only then start GameLoop on the same holder.

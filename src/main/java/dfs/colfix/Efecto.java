@@ -205,8 +205,8 @@ public class Efecto
                 case IRYVOLVER:
                     // The targets are saved before they swap, so the end test uses the target of
                     // this call.
-                    int aux1=fin_y;
-                    int aux2=fin_x;
+                    int fin_y_antes=fin_y;
+                    int fin_x_antes=fin_x;
                     delay=0;
                     yf+=(deltat*vel_y);
                     if (vel_y<0)
@@ -249,7 +249,7 @@ public class Efecto
                             delay=ax;
                         }
                     x=(int)xf;
-                    if (y==aux1 || x==aux2)
+                    if (y==fin_y_antes || x==fin_x_antes)
                         ret=-1;
                     else if (started)
                         ret=0;

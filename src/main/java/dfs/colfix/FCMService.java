@@ -17,14 +17,14 @@ public class FCMService extends FirebaseMessagingService
         res=getResources();
         // Uses the text for the device language key, then "en", then a single space. link also
         // defaults to a space.
-        String das=res.getString(R.string.idioma);
+        String idioma=res.getString(R.string.idioma);
         String mens=" ";
         String link=" ";
 
         if (remoteMessage.getData().size() > 0)
             {
-                if (remoteMessage.getData().containsKey(das))
-                    mens=remoteMessage.getData().get(das);
+                if (remoteMessage.getData().containsKey(idioma))
+                    mens=remoteMessage.getData().get(idioma);
                 else if (remoteMessage.getData().containsKey("en"))
                     mens=remoteMessage.getData().get("en");
                 if (remoteMessage.getData().containsKey("link"))

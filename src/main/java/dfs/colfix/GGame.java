@@ -319,10 +319,10 @@ public class GGame {
                     Games.Snapshots.commitAndClose(mGoogleApiClient, snapshot, metaChange);
                 }
                     else {
-                        // When app.Susto accepts the cloud bytes, they replace local progress and
+                        // When app.betterScoreGamePlay accepts the cloud bytes, they replace local progress and
                         // the snapshot is discarded unchanged. Otherwise local progress is written
                         // to the cloud, and scores and achievements are pushed from it.
-                        if (app.Susto(mSaveGameData)) {
+                        if (app.betterScoreGamePlay(mSaveGameData)) {
                             if (!app.loadScoreGamePlay(mSaveGameData)) {
                                 showAlert(Actv, "Error reading data from Google Play Games. Please, update Colfix.");
                             } else app.saveScore(0);
@@ -409,7 +409,7 @@ public class GGame {
      * True when the snapshot holds more progress than mana_inicial, or the same progress with a
      * modification time later than MyApplication.datestamp.
      */
-    private boolean miniSusto(Snapshot snapshot){
+    private boolean betterSnapshot(Snapshot snapshot){
         if(snapshot.getMetadata().getProgressValue() == MyApplication.mana_inicial){
             return (snapshot.getMetadata().getLastModifiedTimestamp()>MyApplication.datestamp);
         }
@@ -438,7 +438,7 @@ public class GGame {
                                     Quest quest = result.getQuest();
                                     QuestInfo quest_info=new QuestInfo();
                                     quest_info.fin = quest.getEndTimestamp();
-                                    int tamano;
+                                    int mascara;
                                     byte[] premios = quest.getCurrentMilestone().getCompletionRewardData();
                                     // Per chapter: chapter number, then a 16-bit little-endian level mask
                                     for(int cap=0;cap<premios[0];cap++){
@@ -448,14 +448,14 @@ public class GGame {
                                         // level indexes 0 and 2 of that chapter.
                                         int mas = (premios[3+(3*cap)] & 0x00FF)*256;
 
-                                        tamano=((premios[2+(3*cap)] & 0x00ff)+mas);
+                                        mascara=((premios[2+(3*cap)] & 0x00ff)+mas);
                                         // Only bits 0 to 14 are read, so column 15 of PonEn stays
                                         // false here.
                                         for(int lev=0;lev<15;lev++){
                                             // Chapter numbers in the data are 1-based; a 0 or a
                                             // value above TotalChapters would index outside PonEn
                                             // and throw.
-                                            quest_info.PonEn[premios[1+(3*cap)]-1][lev]=((tamano & (1<<lev))>0);
+                                            quest_info.PonEn[premios[1+(3*cap)]-1][lev]=((mascara & (1<<lev))>0);
                                         }
                                     }
                                     // After the chapter entries comes a count M followed by 2*M
@@ -575,11 +575,10 @@ public class GGame {
             cual = res.getIdentifier("leaderboard_chapter_" + String.valueOf(capitulo), "string", app.getApplicationContext().getPackageName());
             String ranking2 = res.getString(cual);
             Games.Leaderboards.submitScore(mGoogleApiClient, ranking, MyApplication.puntos[capitulo - 1][nivel - 1]);
-            // The chapter total adds the 15 level scores of that chapter; the loop variable walks
-            // levels despite its name.
+            // The chapter total adds the 15 level scores of that chapter.
             long puntos = 0;
-            for (int cap = 0; cap < 15; cap++) {
-                puntos += MyApplication.puntos[capitulo - 1][cap];
+            for (int lev = 0; lev < 15; lev++) {
+                puntos += MyApplication.puntos[capitulo - 1][lev];
             }
             Games.Leaderboards.submitScore(mGoogleApiClient, ranking2, puntos);
         }
@@ -723,15 +722,15 @@ public class GGame {
                     CurrentQuest.dias = (int) tiempohasta / 24;
                     CurrentQuest.horas = (int) tiempohasta - (CurrentQuest.dias * 24);
                     byte[] premios = buf.get(cuantos).getCurrentMilestone().getCompletionRewardData();
-                    int tamano;
+                    int mascara;
                     for(int cap=0;cap<premios[0];cap++){
                         int mas = (premios[3+(3*cap)] & 0x00FF)*256;
 
-                        tamano=((premios[2+(3*cap)] & 0x00ff)+mas);
+                        mascara=((premios[2+(3*cap)] & 0x00ff)+mas);
                         // Only bits 0 to 14 come from the data; column 15 is set only by the
                         // user-progress loops below.
                         for(int lev=0;lev<15;lev++){
-                            CurrentQuest.PonEn[premios[1+(3*cap)]-1][lev]=((tamano & (1<<lev))!=0);
+                            CurrentQuest.PonEn[premios[1+(3*cap)]-1][lev]=((mascara & (1<<lev))!=0);
                         }
                     }
                     // All levels from the player's current level onward in the current chapter are
@@ -824,13 +823,13 @@ public class GGame {
                         CurrentQuest.dias = (int) tiempohasta / 24;
                         CurrentQuest.horas = (int) tiempohasta - (CurrentQuest.dias * 24);
                         byte[] premios = buf.get(elegido).getCurrentMilestone().getCompletionRewardData();
-                        int tamano;
+                        int mascara;
                         for(int cap=0;cap<premios[0];cap++){
                             int mas = (premios[3+(3*cap)] & 0x00FF)*256;
 
-                            tamano=((premios[2+(3*cap)] & 0x00ff)+mas);
+                            mascara=((premios[2+(3*cap)] & 0x00ff)+mas);
                             for(int lev=0;lev<15;lev++){
-                                CurrentQuest.PonEn[premios[1+(3*cap)]-1][lev]=((tamano & (1<<lev))!=0);
+                                CurrentQuest.PonEn[premios[1+(3*cap)]-1][lev]=((mascara & (1<<lev))!=0);
                             }
                         }
                         if(MyApplication.UserChapter<=MyApplication.TotalChapters){
@@ -978,26 +977,26 @@ public class GGame {
 
     public void piezas(int color,int poner,int quitar){
         // The increment is poner minus quitar; colors outside 1 to 6 are ignored.
-        int lquitar=poner-quitar;
+        int cuanto=poner-quitar;
         if(mGoogleApiClient.isConnected()) {
             switch (color) {
                 case 1:
-                    evento(R.string.event_blue_pieces, lquitar);
+                    evento(R.string.event_blue_pieces, cuanto);
                     break;
                 case 2:
-                    evento(R.string.event_red_pieces, lquitar);
+                    evento(R.string.event_red_pieces, cuanto);
                     break;
                 case 3:
-                    evento(R.string.event_green_pieces, lquitar);
+                    evento(R.string.event_green_pieces, cuanto);
                     break;
                 case 4:
-                    evento(R.string.event_yellow_pieces, lquitar);
+                    evento(R.string.event_yellow_pieces, cuanto);
                     break;
                 case 5:
-                    evento(R.string.event_orange_pieces, lquitar);
+                    evento(R.string.event_orange_pieces, cuanto);
                     break;
                 case 6:
-                    evento(R.string.event_purple_pieces, lquitar);
+                    evento(R.string.event_purple_pieces, cuanto);
                     break;
                 default:
                     break;

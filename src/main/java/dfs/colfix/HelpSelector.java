@@ -162,14 +162,14 @@ public class HelpSelector extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String[] dummy = HelpSelector.this.id[position].split(" ");				
+				String[] partes = HelpSelector.this.id[position].split(" ");				
 				// Only the first character is read, so zone and category numbers must be single
 				// digits.
-				int zona = dummy[0].charAt(0)-'0';
-				int manipula;
+				int zona = partes[0].charAt(0)-'0';
+				int nivel;
 				switch (zona){
 					case 0:
-						app.tipo_help = dummy[1].charAt(0)-'0';
+						app.tipo_help = partes[1].charAt(0)-'0';
 						HelpSelector.this.recreate();
 						break;
 					case 1:
@@ -178,12 +178,12 @@ public class HelpSelector extends Activity{
 					case 4:
 						// Entry indices of up to two digits are parsed; any later digits are
 						// ignored.
-						if( dummy[1].length()>1 )
-							manipula = (dummy[1].charAt(0)-'0')*10 + (dummy[1].charAt(1)-'0');
+						if( partes[1].length()>1 )
+							nivel = (partes[1].charAt(0)-'0')*10 + (partes[1].charAt(1)-'0');
 						else
-							manipula = dummy[1].charAt(0)-'0';
+							nivel = partes[1].charAt(0)-'0';
 						// Zones 1 to 4 start a demo; other zones do nothing.
-						run_help(zona, manipula);
+						run_help(zona, nivel);
 						break;
 				}
 			}

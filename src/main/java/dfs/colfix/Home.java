@@ -965,17 +965,17 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 					gameLoop.safeStop();
 					if(app.GooglePlayGame!=null && app.GooglePlayGame.mGoogleApiClient.isConnected()){
 						//en un hilo muestro mensaje si tardo
-						K_paint K_paint = new K_paint();
+						K_paint espera = new K_paint();
 						
 						//miro si voy a necesitar o no el mensaje
-						if(app.GooglePlayGame.isSaving())K_paint.start();
+						if(app.GooglePlayGame.isSaving())espera.start();
 					    long start = System.currentTimeMillis();
 				        long end = start;
 				        //espera hasta 5 s a que termine de guardar
 				        while (app.GooglePlayGame.isSaving() && end-start< 5000) {
 				            end = System.currentTimeMillis();
 				        }
-						K_paint.safeStop();
+						espera.safeStop();
 						//desconecto al salir del juego
 						app.GooglePlayGame.disConnect();
 						this.finish();
@@ -1067,10 +1067,10 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		volatile boolean cancelado=false;
 	    public  void run() {
 			//muestra la animacion de espera mientras carga
-			K_paint K_paint = new K_paint();
+			K_paint espera = new K_paint();
 
 			// The spinner runs only when checkH() reports that loading is needed.
-			if(app.checkH())K_paint.start();
+			if(app.checkH())espera.start();
 			app.CargaSiNecesario(0);
 			app.boton_jugar.Start(1,-1,false,100,50);
 			//calculo posicion del texto update
@@ -1086,7 +1086,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 		    }else{
 		    	x_bquest=x_quest+app.boton_quest.get(0).getWidth()*0.2f;
 		    }
-		    K_paint.safeStop();
+		    espera.safeStop();
 			// Touch is enabled only after every hit-test position is known.
 			surface.setOnTouchListener(Home.this);
 			acabo=true;
@@ -1122,7 +1122,7 @@ public class Home extends Activity implements SurfaceHolder.Callback, View.OnTou
 				app.first_home=false;//usado una vez
 			}
 			//espera a que termine la animacion
-	    	while(K_paint.pintando){
+	    	while(espera.pintando){
 	    	};
 			synchronized(Home.this){
 				if(!cancelado){

@@ -36,16 +36,16 @@ public class Info_Comb {
 		
 		// Score by N: 3 uses [0], 4 uses [1], 5 uses [2], and 6 gives [2]+[4]. A cross adds [3],
 		// then all is multiplied. N below 3 throws.
-		int dummy = N-3;
-		if( dummy>2 ){
-			dummy = puntos_combinacion[2] + (puntos_combinacion[4] * (dummy-2));			
+		int valor = N-3;
+		if( valor>2 ){
+			valor = puntos_combinacion[2] + (puntos_combinacion[4] * (valor-2));			
 		}
 		else
-			dummy = puntos_combinacion[dummy];
+			valor = puntos_combinacion[valor];
 		if( this.cruzada ){
-			dummy += puntos_combinacion[3];
+			valor += puntos_combinacion[3];
 		}
-		dummy *= multiplica_puntos;
-		puntos = String.valueOf(dummy);
+		valor *= multiplica_puntos;
+		puntos = String.valueOf(valor);
 	}
 }

@@ -773,8 +773,8 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
                 } else {
                     if (pulsa>0) {
                         level_str=res.getString(R.string.nivel)+" "+String.valueOf(pulsa);
-                        int time= pulsa;
-                        pulsa=0; level_select=time;
+                        int nivel_pulsado= pulsa;
+                        pulsa=0; level_select=nivel_pulsado;
                         app.sp.play(app.sp_release, app.vol_audio, app.vol_audio, 0, 0, (float) 1.);
                         return true;
                     } else {    
@@ -1116,11 +1116,11 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
             if ((changing==0)||(changing==2)||(changing==-2)||(changing==3)||(changing==-3)) {
                 // Records whether save() ran, so restore() below matches it even if the UI thread
                 // changes scrolling during this frame.
-                boolean súperbandera=false;
+                boolean canvas_salvado=false;
                 if (scrolling) {
                     canvas.save();
                     canvas.translate(scrollX, 0);
-                    súperbandera=true;
+                    canvas_salvado=true;
                 }
                 canvas.drawBitmap(fondo,rect_fondo,rect_screen,backgroundPaint);
                 if (!((app.Chapter>6)&&(app.UserChapter<7))) {
@@ -1209,7 +1209,7 @@ public class LevelSelector extends Activity implements SurfaceHolder.Callback, V
 	    				canvas.drawBitmap(izquierda,rect_izq,aparte,backgroundPaint);
     				}
                 }
-                if (súperbandera) canvas.restore();
+                if (canvas_salvado) canvas.restore();
                 if (level_select!=0) {
                     app.ajugar9.draw(canvas, new Rect(x_window, y_window, x_window+w_window, y_window+h_window), backgroundPaint);
                     canvas.drawText(level_str, x_texto, y_texto, backgroundPaint);

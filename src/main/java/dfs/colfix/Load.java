@@ -529,7 +529,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
 
     /**
      * Reads one save file into MyApplication's static fields. The order is: Chapter, an ignored
-     * int, UserChapter, an ignored int, UserLevel, mana_inicial, chapter count, mas_arm, then 25
+     * int, UserChapter, an ignored int, UserLevel, mana_inicial, chapter count, booster count, then 25
      * scores per stored chapter, the button indices and an optional tail. Any exception, including
      * a missing file, returns false. Fields assigned before the failure keep their new values.
      */
@@ -539,15 +539,15 @@ public class Load extends Activity implements SurfaceHolder.Callback
         DataInputStream dat = null;
         try
         {
-            File tostore;
+            File ficheroDatos;
 
             if(version==0)
-                tostore=new File(this.getFilesDir(), "datos.dat");
+                ficheroDatos=new File(this.getFilesDir(), "datos.dat");
             else
-                tostore=new File(this.getFilesDir(), "datos_2.dat");
+                ficheroDatos=new File(this.getFilesDir(), "datos_2.dat");
 
             dat = new DataInputStream(
-                    new FileInputStream(tostore));
+                    new FileInputStream(ficheroDatos));
 
 
             MyApplication.Chapter=dat.readInt();
@@ -566,9 +566,9 @@ public class Load extends Activity implements SurfaceHolder.Callback
             // This is the number of chapters stored in the file. It is XORed with UserLevel, so
             // UserLevel must be read first. A count above TotalChapters makes the puntos indexing
             // throw, and the load then returns false.
-            int check_booster_mana=dat.readInt()^MyApplication.UserLevel;
+            int nCap=dat.readInt()^MyApplication.UserLevel;
 
-            int mas_arm=dat.readInt();
+            int num_b=dat.readInt();
 
             // fe and fel come from the author and thanks strings. Both need at least 12 bytes
             // because pos and pos_o run through 0..11. Changing either string changes how every
@@ -581,7 +581,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
             // uses pos 0.
             int pos=2;
 
-            for(int i=0;i<check_booster_mana;i++)//solo los que se ha pasado
+            for(int i=0;i<nCap;i++)//solo los que se ha pasado
             {
                 for(int j=0;j<25;j++)//puntos en cada nivel
                 {
@@ -605,7 +605,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
                     if(i==1 && j==11)
                     {
                         //booster primer booster usado
-                        for(int k=0;k<mas_arm;k++)
+                        for(int k=0;k<num_b;k++)
                         {
                             // The booster counts sit inside the score stream, right after chapter
                             // 2 level 11 and its check, and they continue the same pos cycle. A
@@ -669,7 +669,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
                 {
 
                     //armario
-                    for(int k=0;k<mas_arm;k++)
+                    for(int k=0;k<num_b;k++)
                     {
                         MyApplication.armario[k]=dat.readInt()-fe[pos_o]^fel[pos_o];
                         //check
@@ -1162,7 +1162,7 @@ public class Load extends Activity implements SurfaceHolder.Callback
             float y0=res.getDimension(R.dimen.y0_b_but_port)*scaleHeight;
             float w=res.getDimension(R.dimen.w_b_but_port)*scaleWidth;
             float h=res.getDimension(R.dimen.h_b_but_port)*scaleHeight;
-            float sep=res.getDimension(R.dimen.sep_b_but_port)*scaleWidth;;
+            float sep=res.getDimension(R.dimen.sep_b_but_port)*scaleWidth;
 
             for(int i=0;i<MyApplication.max_botones;i++)
             {
@@ -1177,17 +1177,17 @@ public class Load extends Activity implements SurfaceHolder.Callback
             y0=res.getDimension(R.dimen.y0_b_but_land)*scaleWidth;
             w=res.getDimension(R.dimen.w_b_but_land)*scaleHeight;
             h=res.getDimension(R.dimen.h_b_but_land)*scaleWidth;
-            sep=res.getDimension(R.dimen.sep_b_but_land)*scaleHeight;;
+            sep=res.getDimension(R.dimen.sep_b_but_land)*scaleHeight;
 
             for(int i=0;i<MyApplication.max_botones;i++)
             {
                 float l=0;
-                float k=0;
+                float t=0;
 
                 if(i<4)
                 {
                     l=x0+i*(w+sep);
-                    k=y0;
+                    t=y0;
                 }
                 else
                 {
@@ -1195,10 +1195,10 @@ public class Load extends Activity implements SurfaceHolder.Callback
                     // rest in the second, at column i - max_botones/2. That lines up with column 0
                     // only when max_botones is 8.
                     l=x0+(i-MyApplication.max_botones/2)*(w+sep);
-                    k=y0+h+sep;
+                    t=y0+h+sep;
                 }
 
-                MyApplication.booster_Rect[i][1]=new RectF(l,k,l+w,k+h);
+                MyApplication.booster_Rect[i][1]=new RectF(l,t,l+w,t+h);
             }
 
 

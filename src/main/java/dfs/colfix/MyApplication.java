@@ -371,7 +371,7 @@ public class MyApplication extends Application {
     }
 
     // Compara los datos recibidos con los locales: true si los recibidos tienen más maná o, con el mismo, son más recientes
-    public boolean Susto(byte [] datos)
+    public boolean betterScoreGamePlay(byte [] datos)
     {
         try {
             DataInputStream achu = new DataInputStream(new ByteArrayInputStream(datos));
@@ -379,9 +379,9 @@ public class MyApplication extends Application {
             achu.readInt();
             achu.readInt();
             achu.readInt();
-            int RX2=(achu.readInt()-65^0x4F);
+            int UserLevel2=(achu.readInt()-65^0x4F);
             int mana2=achu.readInt();
-            int nCap=RX2^achu.readInt();
+            int nCap=UserLevel2^achu.readInt();
             int num_b=achu.readInt();
 
             Author.getBytes();
@@ -412,10 +412,10 @@ public class MyApplication extends Application {
                 achu.readInt();
                 achu.readLong();
                 achu.readLong();
-                long h6=achu.readLong();
+                long datestamp2=achu.readLong();
                 // With equal mana the newer save time decides. Otherwise higher mana wins
                 // regardless of time.
-                if (mana2==mana_inicial) return h6>datestamp;
+                if (mana2==mana_inicial) return datestamp2>datestamp;
                 return mana2>mana_inicial;
             }
             return false;

@@ -62,8 +62,8 @@ public class PiezaRota {
 			acido = true;
 			pieza = -pieza;
 		}
-		int op = indice_pieza(pieza);
-		if( op==-1 ){
+		int indice = indice_pieza(pieza);
+		if( indice==-1 ){
 			
 			listaPiezas.add(pieza);
 		
@@ -72,25 +72,25 @@ public class PiezaRota {
 			w = bm.getWidth() / 3;
 
 			Paint p = new Paint();
-			Bitmap[] dummy = new Bitmap[6];
+			Bitmap[] fragmentos = new Bitmap[6];
 			for( int i=0; i<2; i++ )
 				for( int j=0; j<3; j++ ){
-					dummy[i*3+j] = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
-					Canvas canvas = new Canvas(dummy[i*3+j]);
+					fragmentos[i*3+j] = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
+					Canvas canvas = new Canvas(fragmentos[i*3+j]);
 					// Fragment i*3+j is row i, column j.
 					canvas.drawBitmap(bm, new Rect(j*w,i*h,(j+1)*w,(i+1)*h), new Rect(0,0,w,h), p);
 				}
 
-			listaBmp.add(dummy);
-			op = listaPiezas.size()-1;
+			listaBmp.add(fragmentos);
+			indice = listaPiezas.size()-1;
 		}
 		else{
-			h = listaBmp.get(op)[0].getHeight();
-			w = listaBmp.get(op)[0].getWidth();
+			h = listaBmp.get(indice)[0].getHeight();
+			w = listaBmp.get(indice)[0].getWidth();
 		}
 				
 		this.pieza = pieza;
-		bmpIndex = op;
+		bmpIndex = indice;
 
 		float vx,vy;
 
@@ -144,12 +144,12 @@ public class PiezaRota {
 	    		// state grows once per fragment, six times tiempo per call. Alpha holds 255 until
 	    		// state 1000, then reaches 0 at 7000, about 1167 ms of tiempo.
 	    		state += tiempo;
-	    		int dummy = 255;
+	    		int alfa = 255;
 	    		if( state>1000.0f ){
-	    			dummy = (int)(255*(1.0f-((state-1000.0f)/6000.0f)));
+	    			alfa = (int)(255*(1.0f-((state-1000.0f)/6000.0f)));
 	    		}
-	    		if( dummy<0) dummy = 0;
-	    		transparencia = dummy;
+	    		if( alfa<0) alfa = 0;
+	    		transparencia = alfa;
 
 	    		if( transparencia==0 && !finalizado ){
 	    			finalizado = true;
@@ -168,12 +168,12 @@ public class PiezaRota {
 		    	yc[i] = y[i] + h/2;
 
 		    	state += tiempo;
-		    	int dummy = 255;
+		    	int alfa = 255;
 		    	if( state>1000.0f ){
-		    		dummy = (int)(255*(1.0f-((state-1000.0f)/6000.0f)));
+		    		alfa = (int)(255*(1.0f-((state-1000.0f)/6000.0f)));
 		    	}
-		    	if( dummy<0) dummy = 0;
-		    	transparencia = dummy;
+		    	if( alfa<0) alfa = 0;
+		    	transparencia = alfa;
 
 		    	if( transparencia==0 && !finalizado ){
 		    		finalizado = true;

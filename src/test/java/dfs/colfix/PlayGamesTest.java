@@ -143,18 +143,18 @@ public class PlayGamesTest extends AppTest {
         HomeTest.ready(startHome());
         byte[] older = save(app, 5), newer = save(app, 5), more = save(app, 6), less = save(app, 4);
         assertTrue(app.loadScoreGamePlay(older));
-        assertTrue(app.Susto(newer));
-        assertTrue(app.Susto(more));
-        assertFalse(app.Susto(less));
+        assertTrue(app.betterScoreGamePlay(newer));
+        assertTrue(app.betterScoreGamePlay(more));
+        assertFalse(app.betterScoreGamePlay(less));
         assertTrue(app.loadScoreGamePlay(newer));
         // A copy damaged in the control word after level 4 of chapter 1 is refused.
         byte[] damaged = older.clone();
         damaged[8 * 4 + 4 * 4 + 3] ^= 1;
         assertFalse(app.loadScoreGamePlay(damaged));
-        assertFalse(app.Susto(older));
-        assertFalse(app.Susto(newer));
+        assertFalse(app.betterScoreGamePlay(older));
+        assertFalse(app.betterScoreGamePlay(newer));
         // Without the trailer (keys, dates, cupboard) a copy has no date and never wins.
-        assertFalse(app.Susto(Arrays.copyOf(more, more.length - 4 - 3 * 8 - (MyApplication.boosters + 2) * 4)));
+        assertFalse(app.betterScoreGamePlay(Arrays.copyOf(more, more.length - 4 - 3 * 8 - (MyApplication.boosters + 2) * 4)));
     }
 
     @Test
