@@ -1676,9 +1676,9 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                             case 1:
                                 //sierra
                                 if (app.palo_actual>0) {
-                                    float palo_alto= app.pieza_actual.x_act[orientacion]+ (app.pieza_g[0].getWidth(orientacion)- app.palo[0].getWidth(orientacion))/2;
-                                    float palo_ancho= app.pieza_actual.y_act[orientacion]+ app.pieza_g[0].getHeight(orientacion)- app.palo[0].getHeight(orientacion)/5;
-                                    x_palo_pasado=(int)palo_alto; y_palo_pasado=(int)palo_ancho;
+                                    float x_palo= app.pieza_actual.x_act[orientacion]+ (app.pieza_g[0].getWidth(orientacion)- app.palo[0].getWidth(orientacion))/2;
+                                    float y_palo= app.pieza_actual.y_act[orientacion]+ app.pieza_g[0].getHeight(orientacion)- app.palo[0].getHeight(orientacion)/5;
+                                    x_palo_pasado=(int)x_palo; y_palo_pasado=(int)y_palo;
                                     int[] efecto_lanzar =res.getIntArray(R.array.efecto_lanzar);
                                     // The throw values are scaled per axis through int compound
                                     // assignment, so each result is truncated. For example, 30 *
@@ -1688,8 +1688,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                     // The x-scaled component is negated when the stick is left of
                                     // screen centre, so the throw mirrors with the side it sits
                                     // on.
-                                    if (palo_alto<scrw/2) efecto_lanzar[2]=-efecto_lanzar[2];
-                                    efecto_palo_fuera=new Efecto(Efecto.TipoEfecto.GRAVEDAD,(int)palo_alto, (int)palo_ancho,efecto_lanzar[0],efecto_lanzar[1],efecto_lanzar[2],efecto_lanzar[3],efecto_lanzar[4],efecto_lanzar[5],0);
+                                    if (x_palo<scrw/2) efecto_lanzar[2]=-efecto_lanzar[2];
+                                    efecto_palo_fuera=new Efecto(Efecto.TipoEfecto.GRAVEDAD,(int)x_palo, (int)y_palo,efecto_lanzar[0],efecto_lanzar[1],efecto_lanzar[2],efecto_lanzar[3],efecto_lanzar[4],efecto_lanzar[5],0);
                                     // The old stick id is kept in palo_pasado so the flying stick
                                     // can still be drawn after palo_actual is cleared.
                                     palo_pasado= app.palo_actual; app.palo_actual=0;
@@ -1757,9 +1757,9 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 //rotar palito
                                 if ( app.palo_actual>0 && app.palo_actual!= app.pieza_actual.pieza) {
                                     gameLoop.pause();
-                                    float palo_alto= app.pieza_actual.x_act[orientacion]+ app.pieza_g[0].getWidth(orientacion)/2;
-                                    float palo_ancho= app.pieza_actual.y_act[orientacion]+(app.pieza_g[0].getHeight(orientacion)+app.palo[0].getHeight(orientacion)*4/5)/2;
-                                    x_palo_ff=(int)palo_alto; y_palo_ff=(int)palo_ancho;
+                                    float x_palo= app.pieza_actual.x_act[orientacion]+ app.pieza_g[0].getWidth(orientacion)/2;
+                                    float y_palo= app.pieza_actual.y_act[orientacion]+(app.pieza_g[0].getHeight(orientacion)+app.palo[0].getHeight(orientacion)*4/5)/2;
+                                    x_palo_ff=(int)x_palo; y_palo_ff=(int)y_palo;
                                     flipflop=true;
                                     app.sp.play(app.sp_booster[boost], app.vol_audio, app.vol_audio, 0, 0, 1);
                                     app.GooglePlayGame.incrementaLogro(R.string.achievement_backflip, 1);
@@ -1840,14 +1840,14 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 // without a stick. The stick is only thrown off when one is
                                 // attached.
                                 if (app.palo_actual>0) {
-                                    float palo_alto= app.pieza_actual.x_act[orientacion]+ (app.pieza_g[0].getWidth(orientacion)- app.palo[0].getWidth(orientacion))/2;
-                                    float palo_ancho= app.pieza_actual.y_act[orientacion]+ app.pieza_g[0].getHeight(orientacion)- app.palo[0].getHeight(orientacion)/5;
-                                    x_palo_pasado=(int)palo_alto; y_palo_pasado=(int)palo_ancho;
+                                    float x_palo= app.pieza_actual.x_act[orientacion]+ (app.pieza_g[0].getWidth(orientacion)- app.palo[0].getWidth(orientacion))/2;
+                                    float y_palo= app.pieza_actual.y_act[orientacion]+ app.pieza_g[0].getHeight(orientacion)- app.palo[0].getHeight(orientacion)/5;
+                                    x_palo_pasado=(int)x_palo; y_palo_pasado=(int)y_palo;
                                     int[] efecto_lanzar =res.getIntArray(R.array.efecto_lanzar);
                                     efecto_lanzar[0]*=factor_x; efecto_lanzar[1]*=factor_y; efecto_lanzar[2]*=factor_x; efecto_lanzar[3]*=factor_y;
                                     efecto_lanzar[4]*=factor_x; efecto_lanzar[5]*=factor_y;
-                                    if (palo_alto<scrw/2) efecto_lanzar[2]=-efecto_lanzar[2];
-                                    efecto_palo_fuera=new Efecto(Efecto.TipoEfecto.GRAVEDAD,(int)palo_alto, (int)palo_ancho,efecto_lanzar[0],efecto_lanzar[1],efecto_lanzar[2],efecto_lanzar[3],efecto_lanzar[4],efecto_lanzar[5],0);
+                                    if (x_palo<scrw/2) efecto_lanzar[2]=-efecto_lanzar[2];
+                                    efecto_palo_fuera=new Efecto(Efecto.TipoEfecto.GRAVEDAD,(int)x_palo, (int)y_palo,efecto_lanzar[0],efecto_lanzar[1],efecto_lanzar[2],efecto_lanzar[3],efecto_lanzar[4],efecto_lanzar[5],0);
                                     palo_pasado= app.palo_actual; app.palo_actual=0;
                                     app.GooglePlayGame.incrementaLogro(R.string.achievement_sticks_cutter, 1);
                                     app.GooglePlayGame.incrementaLogro(R.string.achievement_master_of_saw, 1);
@@ -2570,8 +2570,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				// La posición en Y, es la misma de la marca de la pieza superior
 				int py = app.mapa[i][j].y_act[orientacion];
 
-				boolean parece = false;
-				boolean hay_faro = false;
+				boolean hay_nuevas = false;
+				boolean cruzada = false;
 				
 				// se guardan las posiciones de las piezas en cada combinación, y sus valores ( filas columnas)
 				for (int c = i; c < i + r; c++) {
@@ -2681,22 +2681,22 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 							
 						}
 
-						parece = true;
+						hay_nuevas = true;
 
 					} else {
 
 						// At least one cell of this run was already recorded by an earlier
 						// combination.
-						hay_faro=true;
+						cruzada=true;
 
 					}
 
 				}
 
-				if (parece) { //Envía un parametro a lista_comb para que seleccione la imagen
+				if (hay_nuevas) { //Envía un parametro a lista_comb para que seleccione la imagen
 
 					// The sixth argument is 0 for a column run here and 1 for a row run below.
-					app.lista_comb.add(new Info_Comb(r, p, hay_faro, px - (int) (txt_score / 2), py, 0, rt));
+					app.lista_comb.add(new Info_Comb(r, p, cruzada, px - (int) (txt_score / 2), py, 0, rt));
 
 				}
 
@@ -2748,8 +2748,8 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				// La posición en Y, es la misma de la marca de la pieza superior
 				int py = app.mapa[i][j].y_act[orientacion];
 
-				boolean parece = false;
-				boolean hay_faro = false;
+				boolean hay_nuevas = false;
+				boolean cruzada = false;
 			
 				// se guardan las posiciones de las piezas en cada combinación, y sus valores ( filas columnas)
 				for (int c = j; c > j - r; c--) {
@@ -2839,19 +2839,19 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 
 						}
 
-						parece = true;
+						hay_nuevas = true;
 
 					} else {
 					
-						hay_faro=true;
+						cruzada=true;
 
 					}
 
 				}
 
-				if (parece ) { //Envía un parametro a lista_comb para que seleccione la imagen
+				if (hay_nuevas ) { //Envía un parametro a lista_comb para que seleccione la imagen
 				
-					app.lista_comb.add(new Info_Comb(r,p,hay_faro,px-(int)(txt_score/3),py,1,rt));
+					app.lista_comb.add(new Info_Comb(r,p,cruzada,px-(int)(txt_score/3),py,1,rt));
 
 				}
 			
@@ -3174,23 +3174,23 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
 				for (int sep_i = -1; sep_i <= 1; sep_i++) {
 					// i_exp and j_exp are parallel lists: entry a of each gives one explosion
 					// centre, so they must stay the same length.
-					int anchura = i_exp.get(a) + sep_i; // Separacion eje X
-					int profundidad = j_exp.get(a) + sep_j;// Separacion eje Y
+					int col = i_exp.get(a) + sep_i; // Separacion eje X
+					int fila = j_exp.get(a) + sep_j;// Separacion eje Y
 					// Si la pieza es positiva y no esta reservada, meto la pieza
-					if (anchura > -1 && profundidad > -1 && anchura < 6 && profundidad < 12
-							&& app.mapa[anchura][profundidad].pieza > 0 && !contiene(anchura, profundidad)) { // Si tiene
+					if (col > -1 && fila > -1 && col < 6 && fila < 12
+							&& app.mapa[col][fila].pieza > 0 && !contiene(col, fila)) { // Si tiene
 																										// pieza
-						pieza = app.mapa[anchura][profundidad].pieza; // Guardo la variable pieza
+						pieza = app.mapa[col][fila].pieza; // Guardo la variable pieza
 						// Pieza and frame must be read before the cell is zeroed. The broken
 						// piece's id packs both as pieza + 5 * frame_pieza, e.g. pieza 3, frame 2
 						// gives 13.
-						frame_pieza = app.mapa[anchura][profundidad].frame_pieza; // Frame de la pieza
+						frame_pieza = app.mapa[col][fila].frame_pieza; // Frame de la pieza
 
-						app.mapa[anchura][profundidad].escudo = false;
-						app.mapa[anchura][profundidad].pieza = 0; // Pongo la pieza rota a cero
-						app.mapa[anchura][profundidad].frame_pieza = 0; // Pongo el frame de la pieza rota a cero
-						app.listaPiezasRotas.add(new PiezaRota(app.mapa[anchura][profundidad].x_act[orientacion],
-								app.mapa[anchura][profundidad].y_act[orientacion],
+						app.mapa[col][fila].escudo = false;
+						app.mapa[col][fila].pieza = 0; // Pongo la pieza rota a cero
+						app.mapa[col][fila].frame_pieza = 0; // Pongo el frame de la pieza rota a cero
+						app.listaPiezasRotas.add(new PiezaRota(app.mapa[col][fila].x_act[orientacion],
+								app.mapa[col][fila].y_act[orientacion],
 								app.pieza_g[pieza - 1].GetFrame(frame_pieza,orientacion), (pieza + 5 * frame_pieza))); // Metemos
 																								// los
 																								// datos
@@ -3963,12 +3963,12 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                         // The offset path is written into path_temp, so Pth_vent stays centred on
                         // the origin for the next frame.
                         if (app.donde_booster[3]>-1) {
-                            int ind_booster_nuclear=app.donde_booster[3];
+                            int ind_boton=app.donde_booster[3];
                             ctx.save();
                             Path path_temp=new Path();
-                            Pth_vent.offset(booster_Rect[ind_booster_nuclear].centerX(),booster_Rect[ind_booster_nuclear].centerY(),path_temp);
+                            Pth_vent.offset(booster_Rect[ind_boton].centerX(),booster_Rect[ind_boton].centerY(),path_temp);
                             ctx.clipPath (path_temp);
-                            ctx.drawBitmap(app.boosterbut.get(3), booster_Rect[ind_booster_nuclear].left,  booster_Rect[ind_booster_nuclear].top, paint_game);
+                            ctx.drawBitmap(app.boosterbut.get(3), booster_Rect[ind_boton].left,  booster_Rect[ind_boton].top, paint_game);
                             ctx.restore();
 
                             // The badge is redrawn outside the clip because the clipped button
@@ -3977,57 +3977,57 @@ public class Juego extends Activity  implements SurfaceHolder.Callback, View.OnT
                                 boosters_paint.setStyle(Paint.Style.FILL);
                                 boosters_paint.setColor(Color.argb(255, app.transparencia_objetos, app.transparencia_objetos, app.transparencia_objetos));
                                 // Rellenar circulo blanco
-                                ctx.drawCircle(booster_Rect[ind_booster_nuclear].right, booster_Rect[ind_booster_nuclear].bottom, r_circle, boosters_paint);
+                                ctx.drawCircle(booster_Rect[ind_boton].right, booster_Rect[ind_boton].bottom, r_circle, boosters_paint);
                                 boosters_paint.setColor(Color.BLACK); // Nº de objetos dentro del circulo
-                                ctx.drawText(String.valueOf(app.booster[3]), booster_Rect[ind_booster_nuclear].right-r_circle/3, booster_Rect[ind_booster_nuclear].bottom+r_circle/3, boosters_paint);
+                                ctx.drawText(String.valueOf(app.booster[3]), booster_Rect[ind_boton].right-r_circle/3, booster_Rect[ind_boton].bottom+r_circle/3, boosters_paint);
                                 boosters_paint.setStyle(Paint.Style.STROKE); // Círculo negro
-                                ctx.drawCircle(booster_Rect[ind_booster_nuclear].right, booster_Rect[ind_booster_nuclear].bottom, r_circle, boosters_paint);
+                                ctx.drawCircle(booster_Rect[ind_boton].right, booster_Rect[ind_boton].bottom, r_circle, boosters_paint);
                             }
                         }
                     }
 
                     if (app.motosierra_on){
                         if (app.donde_booster[12]>-1) {
-                            int ind_booster_nuclear=app.donde_booster[12];
+                            int ind_boton=app.donde_booster[12];
                             ctx.save();
                             Path path_temp=new Path();
-                            Pth_motosierra.offset(booster_Rect[ind_booster_nuclear].centerX(),booster_Rect[ind_booster_nuclear].centerY(),path_temp);
+                            Pth_motosierra.offset(booster_Rect[ind_boton].centerX(),booster_Rect[ind_boton].centerY(),path_temp);
                             ctx.clipPath (path_temp);
-                            ctx.drawBitmap(app.boosterbut.get(12), booster_Rect[ind_booster_nuclear].left,  booster_Rect[ind_booster_nuclear].top, paint_game);
+                            ctx.drawBitmap(app.boosterbut.get(12), booster_Rect[ind_boton].left,  booster_Rect[ind_boton].top, paint_game);
                             ctx.restore();
 
                             if (app.booster[12]>1) {
                                 boosters_paint.setStyle(Paint.Style.FILL);
                                 boosters_paint.setColor(Color.argb(255, app.transparencia_objetos, app.transparencia_objetos, app.transparencia_objetos));
                                 // Rellenar circulo blanco
-                                ctx.drawCircle(booster_Rect[ind_booster_nuclear].right, booster_Rect[ind_booster_nuclear].bottom, r_circle, boosters_paint);
+                                ctx.drawCircle(booster_Rect[ind_boton].right, booster_Rect[ind_boton].bottom, r_circle, boosters_paint);
                                 boosters_paint.setColor(Color.BLACK); // Nº de objetos dentro del circulo
-                                ctx.drawText(String.valueOf(app.booster[12]), booster_Rect[ind_booster_nuclear].right-r_circle/3, booster_Rect[ind_booster_nuclear].bottom+r_circle/3, boosters_paint);
+                                ctx.drawText(String.valueOf(app.booster[12]), booster_Rect[ind_boton].right-r_circle/3, booster_Rect[ind_boton].bottom+r_circle/3, boosters_paint);
                                 boosters_paint.setStyle(Paint.Style.STROKE); // Círculo negro
-                                ctx.drawCircle(booster_Rect[ind_booster_nuclear].right, booster_Rect[ind_booster_nuclear].bottom, r_circle, boosters_paint);
+                                ctx.drawCircle(booster_Rect[ind_boton].right, booster_Rect[ind_boton].bottom, r_circle, boosters_paint);
                             }
                         }
                     }
 
                     if (app.laser_on){
                         if (app.donde_booster[11]>-1) {
-                            int ind_booster_nuclear=app.donde_booster[11];
+                            int ind_boton=app.donde_booster[11];
                             ctx.save();
                             Path path_temp=new Path();
-                            Pth_laser.offset(booster_Rect[ind_booster_nuclear].centerX(),booster_Rect[ind_booster_nuclear].centerY(),path_temp);
+                            Pth_laser.offset(booster_Rect[ind_boton].centerX(),booster_Rect[ind_boton].centerY(),path_temp);
                             ctx.clipPath (path_temp);
-                            ctx.drawBitmap(app.boosterbut.get(11), booster_Rect[ind_booster_nuclear].left,  booster_Rect[ind_booster_nuclear].top, paint_game);
+                            ctx.drawBitmap(app.boosterbut.get(11), booster_Rect[ind_boton].left,  booster_Rect[ind_boton].top, paint_game);
                             ctx.restore();
 
                             if (app.booster[11]>1) {
                                 boosters_paint.setStyle(Paint.Style.FILL);
                                 boosters_paint.setColor(Color.argb(255, app.transparencia_objetos, app.transparencia_objetos, app.transparencia_objetos));
                                 // Rellenar circulo blanco
-                                ctx.drawCircle(booster_Rect[ind_booster_nuclear].right, booster_Rect[ind_booster_nuclear].bottom, r_circle, boosters_paint);
+                                ctx.drawCircle(booster_Rect[ind_boton].right, booster_Rect[ind_boton].bottom, r_circle, boosters_paint);
                                 boosters_paint.setColor(Color.BLACK); // Nº de objetos dentro del circulo
-                                ctx.drawText(String.valueOf(app.booster[11]), booster_Rect[ind_booster_nuclear].right-r_circle/3, booster_Rect[ind_booster_nuclear].bottom+r_circle/3, boosters_paint);
+                                ctx.drawText(String.valueOf(app.booster[11]), booster_Rect[ind_boton].right-r_circle/3, booster_Rect[ind_boton].bottom+r_circle/3, boosters_paint);
                                 boosters_paint.setStyle(Paint.Style.STROKE); // Círculo negro
-                                ctx.drawCircle(booster_Rect[ind_booster_nuclear].right, booster_Rect[ind_booster_nuclear].bottom, r_circle, boosters_paint);
+                                ctx.drawCircle(booster_Rect[ind_boton].right, booster_Rect[ind_boton].bottom, r_circle, boosters_paint);
                             }
                         }
                     }
@@ -6039,11 +6039,11 @@ private void pintaAyudante(int tipo,Canvas c)
         Paint paint = this.paint_game;
 
         //Posicion de los reparadores
-        float Cx = centrado_reparador_y;
+        float off_y = centrado_reparador_y;
 
-        // The repair icons move up by hsep times desv_level. Cx is doubled afterwards and reused
+        // The repair icons move up by hsep times desv_level. off_y is doubled afterwards and reused
         // as the score text offset.
-        Cx -= app.hsep[orientacion]*app.desv_level;
+        off_y -= app.hsep[orientacion]*app.desv_level;
 
         // The board is walked as a fixed 6 by 12 grid, so mapa must be at least that size.
         for(int i=0;i<6;i++){
@@ -6173,12 +6173,12 @@ private void pintaAyudante(int tipo,Canvas c)
         if (!app.qox_i.isEmpty()) {
             for (int k = 0; k < app.qox_i.size(); k++) {
                 float xr = app.mapa[app.qox_i.get(k)][app.qox_j.get(k)].x_act[orientacion] + centrado_reparador_x;
-                float yr = app.mapa[app.qox_i.get(k)][app.qox_j.get(k)].y_act[orientacion] + Cx;
+                float yr = app.mapa[app.qox_i.get(k)][app.qox_j.get(k)].y_act[orientacion] + off_y;
                 c.drawBitmap( repair_mini, xr, yr, paint);
             }
         }
 
-        Cx *= 2;
+        off_y *= 2;
 
         //Pinta las puntuaciones de las combinaciones
         paint.setStrokeWidth(2);
@@ -6191,7 +6191,7 @@ private void pintaAyudante(int tipo,Canvas c)
             paint.setAlpha(txtalpha);
             c.drawText(app.lista_comb.get(i).puntos,
             		app.lista_comb.get(i).X,
-            		app.lista_comb.get(i).Y+Cx,   paint);
+            		app.lista_comb.get(i).Y+off_y,   paint);
             paint.setStyle(Paint.Style.STROKE);
             // The outline colour is the piece colour ORed with color_puntos[6]. It is drawn over
             // the fill with the same text and position.
@@ -6199,7 +6199,7 @@ private void pintaAyudante(int tipo,Canvas c)
             paint.setAlpha(txtalpha);
             c.drawText(app.lista_comb.get(i).puntos,
                    app.lista_comb.get(i).X,
-                   app.lista_comb.get(i).Y+Cx,   paint);
+                   app.lista_comb.get(i).Y+off_y,   paint);
         }
         // The stroke width goes back to 1 only when factor_x is 0.8 or less. Otherwise it stays at
         // 2.
@@ -6678,7 +6678,7 @@ private void pintaAyudante(int tipo,Canvas c)
         int alpha=(int)(180.0f -50.0f * state_anim);
         for (i_pal0=0;i_pal0<6;i_pal0++){
             for (j_pal0=0;j_pal0<12;j_pal0++){
-                int j_pal02 = app.mapa[i_pal0][j_pal0].frame_pieza;
+                int frame_pal = app.mapa[i_pal0][j_pal0].frame_pieza;
                 int pieza_act;
                 // Piece codes are 1-based, and 0 or less marks an empty cell that draws nothing,
                 // not even a booster or shield.
@@ -6693,7 +6693,7 @@ private void pintaAyudante(int tipo,Canvas c)
                                 (i_pal0 == app.i_pal0 && j_pal0 == app.j_pal0 + 1)){
                             paint_game.setAlpha(alpha);
                         }
-                        pieza = app.pieza_g[pieza_act - 1].GetFrame(j_pal02, orientacion);
+                        pieza = app.pieza_g[pieza_act - 1].GetFrame(frame_pal, orientacion);
                         canvas.drawBitmap(pieza, app.mapa[i_pal0][j_pal0].x_act[orientacion], app.mapa[i_pal0][j_pal0].y_act[orientacion], paint_game);
                         // paint_game is shared by every draw, so alpha goes back to 255 here or
                         // the neighbour fade would carry over to later pieces.
@@ -7043,70 +7043,70 @@ private void pintaAyudante(int tipo,Canvas c)
 		paint_radial.setShader(null);
 		paint_radial.setXfermode(null);
 		
-		for (int col=0;col<12;col++){
-			// The disc is drawn before this column's pieces so they sit on top. Only the lower
+		for (int fila=0;fila<12;fila++){
+			// The disc is drawn before this row's pieces so they sit on top. Only the lower
 			// half, shifted by offy, is copied.
-			if (col==app.fila_radial) canvas.drawBitmap(disco_girando, new Rect(0,(disco_girando.getHeight()>>1)+offy,disco_girando.getWidth(),disco_girando.getHeight()+offy) , rectdst_radial,paint_game);
-			for (int row=0;row<6;row++){
-				if ( app.mapa[row][ col].pieza>0){
+			if (fila==app.fila_radial) canvas.drawBitmap(disco_girando, new Rect(0,(disco_girando.getHeight()>>1)+offy,disco_girando.getWidth(),disco_girando.getHeight()+offy) , rectdst_radial,paint_game);
+			for (int col=0;col<6;col++){
+				if ( app.mapa[col][ fila].pieza>0){
 					
-					int frame_pieza = app.mapa[row][col].frame_pieza;
-					canvas.drawBitmap(app.pieza_g[app.mapa[row][col].pieza-1].GetFrame(frame_pieza, orientacion), app.mapa[row][col].x_act[orientacion] ,app.mapa[row][col].y_act[orientacion] ,paint_game);
+					int frame_pieza = app.mapa[col][fila].frame_pieza;
+					canvas.drawBitmap(app.pieza_g[app.mapa[col][fila].pieza-1].GetFrame(frame_pieza, orientacion), app.mapa[col][fila].x_act[orientacion] ,app.mapa[col][fila].y_act[orientacion] ,paint_game);
 							
 					//PINTA BOOSTERS
-					if (app.mapa[row][ col].booster!=0 ){
+					if (app.mapa[col][ fila].booster!=0 ){
 					
 						// The sprite narrows by the same amount it grows taller, about its centre.
 						// A state of 1 gives 0.86 by 1.14.
-						float sc=app.mapa[row][ col].GetBState(dt_draw)*0.14f;
+						float sc=app.mapa[col][ fila].GetBState(dt_draw)*0.14f;
 						sc_x=1.0f-sc;
 						sc_y=1.0f+sc;
 						
 						canvas.save();
-						canvas.scale(sc_x,sc_y,app.mapa[row][ col].x_act[orientacion]+(app.boosterfig.getWidth(orientacion)>>1),app.mapa[row][ col].y_act[orientacion]+app.y_booster[orientacion]+(app.boosterfig.getHeight(orientacion)>>1));
+						canvas.scale(sc_x,sc_y,app.mapa[col][ fila].x_act[orientacion]+(app.boosterfig.getWidth(orientacion)>>1),app.mapa[col][ fila].y_act[orientacion]+app.y_booster[orientacion]+(app.boosterfig.getHeight(orientacion)>>1));
 						
 						// paint_game is shared, so its alpha is restored to 255 after the draw.
 						paint_game.setAlpha(170);
 					
-						if (app.mapa[row][ col].booster>0)
-							canvas.drawBitmap(app.boosterfig.GetFrame(app.mapa[row][ col].booster-1, orientacion), app.mapa[row][ col].x_act[orientacion] ,app.mapa[row][ col].y_act[orientacion]+app.y_booster[orientacion] ,paint_game);
+						if (app.mapa[col][ fila].booster>0)
+							canvas.drawBitmap(app.boosterfig.GetFrame(app.mapa[col][ fila].booster-1, orientacion), app.mapa[col][ fila].x_act[orientacion] ,app.mapa[col][ fila].y_act[orientacion]+app.y_booster[orientacion] ,paint_game);
 						else
-							canvas.drawBitmap(app.especialfig.GetFrame(-(app.mapa[row][ col].booster+1), orientacion), app.mapa[row][ col].x_act[orientacion] ,app.mapa[row][ col].y_act[orientacion]+app.y_booster[orientacion] ,paint_game);
+							canvas.drawBitmap(app.especialfig.GetFrame(-(app.mapa[col][ fila].booster+1), orientacion), app.mapa[col][ fila].x_act[orientacion] ,app.mapa[col][ fila].y_act[orientacion]+app.y_booster[orientacion] ,paint_game);
 						paint_game.setAlpha(255);
 						canvas.restore();
 					
-						if (app.mapa[row][ col].pieza==1){
+						if (app.mapa[col][ fila].pieza==1){
 					
 							paint_game.setColor(MyApplication.linea_azul_color);
-							int x0=app.mapa[row][ col].x_act[orientacion]+x1;
-							int y0=app.mapa[row][ col].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion);
+							int x0=app.mapa[col][ fila].x_act[orientacion]+x1;
+							int y0=app.mapa[col][ fila].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion);
 							canvas.drawLine(x0,y0-app.hsep[orientacion],x0, y0, paint_game);
-							x0=app.mapa[row][ col].x_act[orientacion]+x2;
+							x0=app.mapa[col][ fila].x_act[orientacion]+x2;
 							canvas.drawLine(x0,y0-app.hsep[orientacion],x0, y0, paint_game);
 						}
 					
-						if (app.mapa[row][ col].pieza==3){
+						if (app.mapa[col][ fila].pieza==3){
 						
 							paint_game.setColor(MyApplication.linea_verde_color);
-							int x0=app.mapa[row][ col].x_act[orientacion]+(app.pieza_g[0].getWidth(orientacion)>>1);
-							int y0=app.mapa[row][ col].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion);
+							int x0=app.mapa[col][ fila].x_act[orientacion]+(app.pieza_g[0].getWidth(orientacion)>>1);
+							int y0=app.mapa[col][ fila].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion);
 							canvas.drawLine(x0,y0-app.hsep[orientacion],x0, y0, paint_game);
 						}
 
-						if (app.mapa[row][ col].pieza==5){
+						if (app.mapa[col][ fila].pieza==5){
 						
 							paint_game.setColor(MyApplication.linea_naranja_color);	
-							int x0=app.mapa[row][ col].x_act[orientacion]+x3;
-							int y0=app.mapa[row][ col].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion);
+							int x0=app.mapa[col][ fila].x_act[orientacion]+x3;
+							int y0=app.mapa[col][ fila].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion);
 							canvas.drawLine(x0,y0-app.hsep[orientacion],x0, y0, paint_game);
-							x0=app.mapa[row][ col].x_act[orientacion]+x4;
+							x0=app.mapa[col][ fila].x_act[orientacion]+x4;
 							canvas.drawLine(x0,y0-app.hsep[orientacion],x0, y0, paint_game);
 						}
 			
 					}
 
-					if (app.mapa[row][ col].escudo)
-						canvas.drawBitmap(app.escudo.GetFrame(0, orientacion), app.mapa[row][ col].x_act[orientacion]+app.x_escudo[app.mapa[row][ col].pieza-1] ,app.mapa[row][ col].y_act[orientacion]+app.y_escudo[app.mapa[row][ col].pieza-1] ,paint_game);
+					if (app.mapa[col][ fila].escudo)
+						canvas.drawBitmap(app.escudo.GetFrame(0, orientacion), app.mapa[col][ fila].x_act[orientacion]+app.x_escudo[app.mapa[col][ fila].pieza-1] ,app.mapa[col][ fila].y_act[orientacion]+app.y_escudo[app.mapa[col][ fila].pieza-1] ,paint_game);
 				}
 			}
 		}

@@ -652,19 +652,19 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
         texto="t_help_"+cap+"_"+String.valueOf(MyApplication.nivel);
         // Spaces are stripped so the help strings may be spaced out; each remaining byte is one
         // help step.
-        String horns=res.getString(res.getIdentifier(texto,"string",getPackageName())).replaceAll(" ","");
-        byte[] dst_h=horns.getBytes();
+        String cadena_help=res.getString(res.getIdentifier(texto,"string",getPackageName())).replaceAll(" ","");
+        byte[] dst_h=cadena_help.getBytes();
         texto="a_help_"+cap+"_"+String.valueOf(MyApplication.nivel);
-        horns=res.getString(res.getIdentifier(texto,"string",getPackageName())).replaceAll(" ","");
-        byte[] dst_a=horns.getBytes();
+        cadena_help=res.getString(res.getIdentifier(texto,"string",getPackageName())).replaceAll(" ","");
+        byte[] dst_a=cadena_help.getBytes();
 
         texto="x_help_"+cap+"_"+String.valueOf(MyApplication.nivel);
-        horns=res.getString(res.getIdentifier(texto,"string", getPackageName())).replaceAll(" ","");
-        byte[] dst_x=horns.getBytes();
+        cadena_help=res.getString(res.getIdentifier(texto,"string", getPackageName())).replaceAll(" ","");
+        byte[] dst_x=cadena_help.getBytes();
 
         texto="y_help_"+cap+"_"+String.valueOf(MyApplication.nivel);
-        horns=res.getString(res.getIdentifier(texto,"string",getPackageName())).replaceAll(" ","");
-        byte[] dst_y=horns.getBytes();
+        cadena_help=res.getString(res.getIdentifier(texto,"string",getPackageName())).replaceAll(" ","");
+        byte[] dst_y=cadena_help.getBytes();
         // The t string sets the step count, so a, x and y must have at least as many characters.
         help=new HelpStep[dst_h.length];
         for(int i=0;i<help.length;i++){
@@ -3045,10 +3045,10 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 	//Pasa de coordenada de pantalla a coordenada matriz
 	private int MapaX (int b, int or) {
 		float dist = b-app.x_pantalla[or];
-		double res = dist/app.wsep[or];
+		double columna = dist/app.wsep[or];
 		// The quotient is scaled by 1.1 before truncating; dist 250 and wsep 100 give 2.75, so 2.
 		// Truncation is toward zero, so small negative distances also give 0.
-		return (int) (float)(res + 0.1 * res);
+		return (int) (float)(columna + 0.1 * columna);
 	} 
 
 	private int MapaY(int y, int pantalla){//Convierte una coordenada y de pantalla en fila del mapa
@@ -4022,18 +4022,18 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                         paint_game.setAlpha(app.transparencia_objetos);
                         // The first field is the value divided by 60 and truncated, and the second
                         // is the remainder. Example: 125.7 prints "02:05".
-                        int segundos = (int) (app.cronometro / 60);
-                        int minutos = (int) (app.cronometro - segundos * 60);
-                        String cad = String.format("%02d:%02d", segundos, minutos);
+                        int minutos = (int) (app.cronometro / 60);
+                        int segundos = (int) (app.cronometro - minutos * 60);
+                        String cad = String.format("%02d:%02d", minutos, segundos);
                         if (parpadea)                                canvas.drawText(cad, x_clock, y_clock, paint_game);
                     }
                      else
                     {
                         paint_game.setColor(app.txt_color);
                         paint_game.setAlpha(app.transparencia_objetos);
-                        int segundos = (int) (app.segundos / 60);
-                        int minutos = (int) (app.segundos - segundos * 60);
-                        String cad = String.format("%02d:%02d", segundos, minutos);
+                        int minutos = (int) (app.segundos / 60);
+                        int segundos = (int) (app.segundos - minutos * 60);
+                        String cad = String.format("%02d:%02d", minutos, segundos);
                         canvas.drawText(cad, x_clock, y_clock, paint_game);
                     }
 
@@ -4468,9 +4468,9 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
                             if (app.cuenta_atras) {
                                 int sep_rej = (int) (x_texto - w_win_obj / 9 + 2.3 * sep_objetivos);
                                 canvas.save();
-                                float factor_ojo_x = (float) (0.8 + (state_anim + 1) / 4);
-                                float factor_ojo_y = (float) (0.8 + (state_anim + 1) / 4);
-                                canvas.scale(factor_ojo_x, factor_ojo_y, sep_rej + app.obj_fig.get(8).getWidth() / 2, (y_texto - txsz + app.obj_fig.get(8).getHeight() / 2));
+                                float escala_reloj_x = (float) (0.8 + (state_anim + 1) / 4);
+                                float escala_reloj_y = (float) (0.8 + (state_anim + 1) / 4);
+                                canvas.scale(escala_reloj_x, escala_reloj_y, sep_rej + app.obj_fig.get(8).getWidth() / 2, (y_texto - txsz + app.obj_fig.get(8).getHeight() / 2));
                                 canvas.drawBitmap(app.obj_fig.get(8), sep_rej, y_texto - txsz, paint_game);
                                 canvas.restore();
                             }
@@ -4541,7 +4541,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
         }
     }
 
-	private void PintaMapaCombinando(Canvas package_modelo){
+	private void PintaMapaCombinando(Canvas canvas){
 		
 		int factor_desv = 0;
 		int alpha_actual2 = 0;
@@ -4609,7 +4609,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 				if (pieza_frame>0) {
 					if (contiene(i, j)){//Pinta la pieza transparente
 						paint_game.setAlpha(alpha_actual2);
-						package_modelo.drawBitmap(app.pieza_desv[pieza_frame- 1].GetFrame(factor_desv, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
+						canvas.drawBitmap(app.pieza_desv[pieza_frame- 1].GetFrame(factor_desv, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
 						paint_game.setAlpha(255);
 					} else { //Caso de bloques normales
 						// Codes above 10 pack a colour in the tens digit and a piece in the units,
@@ -4620,55 +4620,55 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 							j_mapa=color<<1;
 							frame_final=(10*color)+1;
 							if (contieneGrises(i, j)){
-								package_modelo.drawBitmap(app.pieza_g[pieza_frame-frame_final].GetFrame(j_mapa+frame_inicio-2, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
+								canvas.drawBitmap(app.pieza_g[pieza_frame-frame_final].GetFrame(j_mapa+frame_inicio-2, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
 								// At frame_inicio 2 only the base frame j_mapa is drawn; otherwise
 								// the next frame is cross-faded over it.
 								if(frame_inicio<2){
 									paint_game.setAlpha(alpha_actual3);
-									package_modelo.drawBitmap(app.pieza_g[pieza_frame-frame_final].GetFrame(j_mapa+frame_inicio-1, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
+									canvas.drawBitmap(app.pieza_g[pieza_frame-frame_final].GetFrame(j_mapa+frame_inicio-1, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
 								}
 								paint_game.setAlpha(255);
 							}else{
-								package_modelo.drawBitmap(app.pieza_g[pieza_frame-frame_final].GetFrame(j_mapa, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
+								canvas.drawBitmap(app.pieza_g[pieza_frame-frame_final].GetFrame(j_mapa, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
 							}
 						}else{
-							package_modelo.drawBitmap(app.pieza_g[pieza_frame-1].GetFrame(0, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
+							canvas.drawBitmap(app.pieza_g[pieza_frame-1].GetFrame(0, orientacion), app.mapa[i][j].x_act[orientacion], app.mapa[i][j].y_act[orientacion], paint_game);
 						}
 						id_booster=app.mapa[i][j].booster;
 						if(id_booster!=0){
 							// The scale about the booster centre must be undone before the lines
 							// and shield, which are drawn unscaled.
-							package_modelo.save();//guarda el sistema de coordenadas
-							package_modelo.scale(sc_x,sc_y, app.mapa[i][j].x_act[orientacion]+(app.boosterfig.getWidth(orientacion)>>1), app.mapa[i][j].y_act[orientacion]+app.y_booster[orientacion]+(app.boosterfig.getHeight(orientacion)>>1));//escala el sistema de coordenadas
+							canvas.save();//guarda el sistema de coordenadas
+							canvas.scale(sc_x,sc_y, app.mapa[i][j].x_act[orientacion]+(app.boosterfig.getWidth(orientacion)>>1), app.mapa[i][j].y_act[orientacion]+app.y_booster[orientacion]+(app.boosterfig.getHeight(orientacion)>>1));//escala el sistema de coordenadas
 							paint_game.setAlpha(170);
 							// Positive booster n takes boosterfig frame n-1; negative -n takes
 							// especialfig frame n-1, e.g. -2 gives frame 1.
 							if(app.mapa[i][j].booster>0){
-								package_modelo.drawBitmap(app.boosterfig.GetFrame(--id_booster, orientacion), app.mapa[i][j].x_act[orientacion],app.mapa[i][j].y_act[orientacion]+app.y_booster[orientacion], paint_game);
+								canvas.drawBitmap(app.boosterfig.GetFrame(--id_booster, orientacion), app.mapa[i][j].x_act[orientacion],app.mapa[i][j].y_act[orientacion]+app.y_booster[orientacion], paint_game);
 							}else{
-								package_modelo.drawBitmap(app.especialfig.GetFrame(-(++id_booster), orientacion), app.mapa[i][j].x_act[orientacion],app.mapa[i][j].y_act[orientacion]+app.y_booster[orientacion], paint_game);
+								canvas.drawBitmap(app.especialfig.GetFrame(-(++id_booster), orientacion), app.mapa[i][j].x_act[orientacion],app.mapa[i][j].y_act[orientacion]+app.y_booster[orientacion], paint_game);
 							}
 							paint_game.setAlpha(255);
-							package_modelo.restore();//restablece el sistema de coordenadas original
+							canvas.restore();//restablece el sistema de coordenadas original
 							if(app.mapa[i][j].pieza==1){
 								paint_game.setColor(app.linea_azul_color);
-								package_modelo.drawLine(app.mapa[i][j].x_act[orientacion]+x1, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x1, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
-								package_modelo.drawLine(app.mapa[i][j].x_act[orientacion]+x2, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x2, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
+								canvas.drawLine(app.mapa[i][j].x_act[orientacion]+x1, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x1, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
+								canvas.drawLine(app.mapa[i][j].x_act[orientacion]+x2, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x2, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
 							}
 							if(app.mapa[i][j].pieza==3){
 								paint_game.setColor(app.linea_verde_color);
-								package_modelo.drawLine(app.mapa[i][j].x_act[orientacion]+(app.pieza_g[0].getWidth(orientacion)>>1), app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+(app.pieza_g[0].getWidth(orientacion)>>1), app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
+								canvas.drawLine(app.mapa[i][j].x_act[orientacion]+(app.pieza_g[0].getWidth(orientacion)>>1), app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+(app.pieza_g[0].getWidth(orientacion)>>1), app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
 							}
 							if(app.mapa[i][j].pieza==5){
 								paint_game.setColor(app.linea_naranja_color);
-								package_modelo.drawLine(app.mapa[i][j].x_act[orientacion]+x3, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x3, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
-								package_modelo.drawLine(app.mapa[i][j].x_act[orientacion]+x4, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x4, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
+								canvas.drawLine(app.mapa[i][j].x_act[orientacion]+x3, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x3, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
+								canvas.drawLine(app.mapa[i][j].x_act[orientacion]+x4, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion)-app.hsep[orientacion], app.mapa[i][j].x_act[orientacion]+x4, app.mapa[i][j].y_act[orientacion]+app.pieza_g[0].getHeight(orientacion), paint_game);//pinta las rayas verticales
 							}
 						}
 						if(app.mapa[i][j].escudo==true){
 							// Shield offsets are indexed by the full code minus 1, so the tables
 							// must cover combined codes above 10.
-							package_modelo.drawBitmap(app.escudo.GetFrame(0, orientacion), app.mapa[i][j].x_act[orientacion]+app.x_escudo[pieza_frame-1], app.mapa[i][j].y_act[orientacion]+app.y_escudo[pieza_frame-1], paint_game); //Pinta el escudo
+							canvas.drawBitmap(app.escudo.GetFrame(0, orientacion), app.mapa[i][j].x_act[orientacion]+app.x_escudo[pieza_frame-1], app.mapa[i][j].y_act[orientacion]+app.y_escudo[pieza_frame-1], paint_game); //Pinta el escudo
 						}
 					}
 				}
@@ -4683,7 +4683,7 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 			for (int i = 0; i < app.qox_i.size(); i++) {//Mientras que la lista de marcas tenga datos
 				i_mapa=app.qox_i.get(i);
 				j_mapa=app.qox_j.get(i);
-				package_modelo.drawBitmap(repair_mini, app.mapa[i_mapa][j_mapa].x_act[orientacion]+centrado_reparador_x, app.mapa[i_mapa][j_mapa].y_act[orientacion]+y1, paint_game); //Pinta el reparador	
+				canvas.drawBitmap(repair_mini, app.mapa[i_mapa][j_mapa].x_act[orientacion]+centrado_reparador_x, app.mapa[i_mapa][j_mapa].y_act[orientacion]+y1, paint_game); //Pinta el reparador	
 			}	
 		}	
 
@@ -4697,13 +4697,13 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 			paint_game.setStyle(Paint.Style.FILL);
 			paint_game.setColor(Info_Comb.color_puntos[app.lista_comb.get(i).pieza-1]);
 			paint_game.setAlpha(alpha_actual5);
-			package_modelo.drawText(app.lista_comb.get(i).puntos, app.lista_comb.get(i).X, app.lista_comb.get(i).Y+y1, paint_game);
+			canvas.drawText(app.lista_comb.get(i).puntos, app.lista_comb.get(i).X, app.lista_comb.get(i).Y+y1, paint_game);
 			//stroke
 			paint_game.setStyle(Paint.Style.STROKE);
 			paint_game.setColor(Info_Comb.color_puntos[app.lista_comb.get(i).pieza-1]|Info_Comb.color_puntos[6]);
 			// setColor also sets alpha, so the fade is reapplied after it.
 			paint_game.setAlpha(alpha_actual5);
-			package_modelo.drawText(app.lista_comb.get(i).puntos, app.lista_comb.get(i).X, app.lista_comb.get(i).Y+y1, paint_game);
+			canvas.drawText(app.lista_comb.get(i).puntos, app.lista_comb.get(i).X, app.lista_comb.get(i).Y+y1, paint_game);
 		}		
 		// Above 0.8 the stroke width stays 2 on the shared paint after return.
 		if(factor_x<=0.8){
@@ -5101,29 +5101,29 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 							// piece.
 							if (imanes.get(i).teleportada.pieza == 1) {
 								paint_game.setColor(MyApplication.linea_azul_color);
-								int ayer=imanes.get(i).teleportada.x_act[orientacion] + x1;
-								int anter=imanes.get(i).teleportada.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
-								g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+								int x_linea=imanes.get(i).teleportada.x_act[orientacion] + x1;
+								int y_linea=imanes.get(i).teleportada.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
+								g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 										paint_game);
-								ayer=imanes.get(i).teleportada.x_act[orientacion] + x2;
-								g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+								x_linea=imanes.get(i).teleportada.x_act[orientacion] + x2;
+								g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 										paint_game);
 							}
 							if (imanes.get(i).teleportada.pieza == 3) {
 								paint_game.setColor(MyApplication.linea_verde_color);
-								int ayer=imanes.get(i).teleportada.x_act[orientacion] + (app.pieza_g[0].getWidth(orientacion)>>1);
-								int anter=imanes.get(i).teleportada.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
-								g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+								int x_linea=imanes.get(i).teleportada.x_act[orientacion] + (app.pieza_g[0].getWidth(orientacion)>>1);
+								int y_linea=imanes.get(i).teleportada.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
+								g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 										paint_game);
 							}
 							if (imanes.get(i).teleportada.pieza == 5) {
 								paint_game.setColor(MyApplication.linea_naranja_color);
-								int ayer=imanes.get(i).teleportada.x_act[orientacion] + x3;
-								int anter=imanes.get(i).teleportada.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
-								g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+								int x_linea=imanes.get(i).teleportada.x_act[orientacion] + x3;
+								int y_linea=imanes.get(i).teleportada.y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
+								g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 										paint_game);
-								ayer=imanes.get(i).teleportada.x_act[orientacion] + x4;
-								g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+								x_linea=imanes.get(i).teleportada.x_act[orientacion] + x4;
+								g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 										paint_game);
 							}						
 						}
@@ -5172,29 +5172,29 @@ public class Juego_Help extends Activity implements SurfaceHolder.Callback, View
 						g.restore();
 						if (MyApplication.mapa[i][j].pieza == 1) {
 							paint_game.setColor(MyApplication.linea_azul_color);
-							int ayer=MyApplication.mapa[i][j].x_act[orientacion] + x1;
-							int anter=MyApplication.mapa[i][j].y_act[orientacion]  + app.pieza_g[0].getHeight(orientacion);
-							g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+							int x_linea=MyApplication.mapa[i][j].x_act[orientacion] + x1;
+							int y_linea=MyApplication.mapa[i][j].y_act[orientacion]  + app.pieza_g[0].getHeight(orientacion);
+							g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 									paint_game);
-							ayer=MyApplication.mapa[i][j].x_act[orientacion] + x2;
-							g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+							x_linea=MyApplication.mapa[i][j].x_act[orientacion] + x2;
+							g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 									paint_game);
 						}
 						if (MyApplication.mapa[i][j].pieza == 3) {
 							paint_game.setColor(MyApplication.linea_verde_color);
-							int ayer=MyApplication.mapa[i][j].x_act[orientacion] + (app.pieza_g[0].getWidth(orientacion)>>1);
-							int anter=MyApplication.mapa[i][j].y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
-							g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+							int x_linea=MyApplication.mapa[i][j].x_act[orientacion] + (app.pieza_g[0].getWidth(orientacion)>>1);
+							int y_linea=MyApplication.mapa[i][j].y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
+							g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 									paint_game);
 						}
 						if (MyApplication.mapa[i][j].pieza == 5) {
 							paint_game.setColor(MyApplication.linea_naranja_color);
-							int ayer=MyApplication.mapa[i][j].x_act[orientacion] + x3;
-							int anter=MyApplication.mapa[i][j].y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
-							g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+							int x_linea=MyApplication.mapa[i][j].x_act[orientacion] + x3;
+							int y_linea=MyApplication.mapa[i][j].y_act[orientacion] + app.pieza_g[0].getHeight(orientacion);
+							g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 									paint_game);
-							ayer=MyApplication.mapa[i][j].x_act[orientacion] + x4;
-							g.drawLine(ayer, anter -MyApplication.hsep[orientacion], ayer, anter ,
+							x_linea=MyApplication.mapa[i][j].x_act[orientacion] + x4;
+							g.drawLine(x_linea, y_linea -MyApplication.hsep[orientacion], x_linea, y_linea ,
 									paint_game);
 						}						
 					}
