@@ -87,7 +87,6 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
 
     // game and painting (del bucle)
     private  GameLoop gameLoop;                                 // el bucle de juego
-    private boolean surface_ok;                                 // surface disponible (se accede con el lock de la activity)
     /**
      * Kept on the activity, so it survives from one GameLoop to the next.
      */
@@ -218,10 +217,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
 
         // Each new surface starts a fresh loader thread, which rebuilds the layout data and then
         // starts the GameLoop.
-        synchronized (this) {
-            surface_ok = true;
-            ar_ini=new AR_ini();
-        }
+        ar_ini=new AR_ini();
         ar_ini.start();
 
     }
@@ -230,7 +226,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
     public void surfaceDestroyed(SurfaceHolder holder) {
 
         synchronized (this) {
-            surface_ok = false;
+            if (ar_ini!=null) ar_ini.cancelado=true;
         }
         try{
             if(gameLoop!= null)    gameLoop.safeStop();
@@ -854,7 +850,7 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
     // inicializa cosas que no dependan del surface
     private AR_ini ar_ini;                                  // hilo que se lanza al crearse el surface (la inicialización previa a la creación del GameLoop se hace en este hilo)
     private class AR_ini extends Thread{
-        boolean acabo;
+        boolean acabo, cancelado;
 
         public AR_ini(){
             acabo=false;
@@ -999,8 +995,10 @@ public class Armario extends Activity implements SurfaceHolder.Callback, View.On
             }
 
 
+            // A load whose surface was destroyed meanwhile starts no loop; the next surfaceCreated
+            // loads again.
             synchronized (Armario.this) {
-                if (surface_ok && ar_ini == this) {
+                if (!cancelado) {
                     gameLoop=new GameLoop();
                     gameLoop.start();
                 }
